@@ -119,6 +119,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    Image trkBak1;
    Image trkBak2;
    Image trkBak3;
+   Image trkBak4;
    Image truckTyre1;
    Image truckTyre2;
    private Image smoke1;
@@ -229,6 +230,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
          this.trkBak1 = Image.createImage("/trkbak1.png");
          this.trkBak2 = Image.createImage("/trkbak2.png");
          this.trkBak3 = Image.createImage("/trkbak3.png");
+         this.trkBak4 = Image.createImage("/trkbak4.png");
          this.truckTyre1 = Image.createImage("/truktyre1.png");
          this.truckTyre2 = Image.createImage("/truktyre2.png");
          this.smoke1 = Image.createImage("/smok1.png");
@@ -1733,6 +1735,16 @@ final class TruckGameCanvas extends Canvas implements Runnable {
          this.midlet.display.setCurrent(this.midlet.menuCanvas);
       }
 
+   }
+
+   /**
+    * Ends the game: the round is reset with the game left not running, and the final score goes to
+    * the high-score check.
+    */
+   public final void resetGame() {
+      this.keepRunning = false;
+      this.resetRound();
+      this.checkHighScore();
    }
 
    /**
