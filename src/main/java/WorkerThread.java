@@ -1,3 +1,5 @@
+import javax.microedition.media.Manager;
+
 /**
  * Holds a single pending int that must be taken before another can be posted.
  */
@@ -21,6 +23,36 @@ final class WorkerThread extends Thread {
 		pendingValue = val;
 		notify();
 		return true;
+	}
+
+	/**
+	 * Waits for a posted value, empties the slot so the next post is accepted, and plays that
+	 * effect as a short tone while sound is on.
+	 */
+	public final void run() {
+		running = true;
+		while (running) {
+			int val;
+			synchronized (this) {
+				while (pendingValue == 0) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						System.out.println("Exception caught " + e);
+					}
+				}
+				val = pendingValue;
+				pendingValue = 0;
+			}
+			if (TruckGameCanvas.appActive) {
+				try {
+					// The posted number sets the note, so each effect sounds different.
+					Manager.playTone(60 + val * 4, 100, 100);
+				} catch (Exception e) {
+					System.out.println("Exception caught " + e);
+				}
+			}
+		}
 	}
 
 }
