@@ -57,17 +57,16 @@ public final class MenuFont {
 		for (int i = 0; i < text.length(); i++) {
 
 			if (text.charAt(i) < 58 && text.charAt(i) > 47) {
-				// Gives 25 for '0', one below the index charset.indexOf returns, so the measured
-				// width of each digit is taken from its neighbour.
-				int posChar = 25 + text.charAt(i) - 48;
+				// Gives 26 for '0', the index charset.indexOf returns for it.
+				int posChar = 26 + text.charAt(i) - 48;
 				posX += charWidths[posChar];
 			} else if (text.charAt(i) >= 65 && text.charAt(i) <= 90) {
 				int posChar = text.charAt(i) - 65;
 				posX += charWidths[posChar];
 			} else {
-				// Measures unknown characters as 2 pixels but draws them as 5, so text containing
-				// them is centred off.
-				posX += 2;
+				// Measured as the 5-pixel gap that the drawing pass gives a character outside the
+				// glyph set.
+				posX += 5;
 			}
 		}
 
