@@ -148,9 +148,9 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 							+ urlEncode(countryField.getString()));
 			
 			System.out.println("Connection accepted " + c);
-			// Asking for the length makes the request actually go out; the response body itself is
-			// not read.
-			c.getLength();
+			// Asking for the response code makes the request actually go out, and throws when the
+			// connection fails; the response body itself is not read.
+			c.getResponseCode();
 
 			while (this.size() > 0) {
 				this.delete(this.size() - 1);
