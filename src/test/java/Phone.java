@@ -65,33 +65,63 @@ final class Phone {
 		waitFor(game);
 	}
 
+	boolean fired() throws Exception {
+		return (Boolean) field(game, "fired");
+	}
+
+	/** FIRE until the serve is thrown (a first FIRE may only stop the camera's pan). */
+	void serve() throws Exception {
+		while (!fired()) {
+			press(Canvas.FIRE);
+			Thread.sleep(100);
+		}
+	}
+
+	/** Serves, puts the stone down at field x (the net is at 168) and waits for the next serve. */
+	void land(int x) throws Exception {
+		serve();
+		onHost(() -> {
+			game.shotX = x;
+			game.shotY = 300;
+		});
+		until(() -> !fired());
+	}
+
 	/** Waits until the menu's trolley and selection bar have reached the selected row. */
 	void settle() throws Exception {
 		until(() -> menu.menuSlideX >= 136 && (Boolean) field(menu, "selectionReady"));
 	}
 
-	void press(int gameAction) {
+	void press(int gameAction) throws Exception {
 		key(menu.getKeyCode(gameAction));
 	}
 
-	void key(int code) {
+	/** Sends the key to the current canvas and waits until the host has served it. */
+	void key(int code) throws Exception {
 		host.keyPressed(code);
 		host.keyReleased(code);
+		onHost(() -> {
+		});
 	}
 
-	void tap(int x, int y) {
+	void tap(int x, int y) throws Exception {
 		host.pointerPressed(x, y);
 		host.pointerReleased(x, y);
+		onHost(() -> {
+		});
 	}
 
-	/** Runs r on the host's event thread, between two frames, and waits for it. */
+	/**
+	 * Runs r on the host's event thread, between two frames, and waits for it (or for the end of
+	 * the MIDlet, after which its display serves nothing more).
+	 */
 	void onHost(Runnable r) throws Exception {
 		boolean[] done = new boolean[1];
 		midlet.display.callSerially(() -> {
 			r.run();
 			done[0] = true;
 		});
-		until(() -> done[0]);
+		until(() -> done[0] || MIDletBridge.getCurrentMIDlet() != midlet);
 	}
 
 	interface Condition {

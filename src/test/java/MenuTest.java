@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class MenuTest {
+
+	@Test
+	public void upWrapsToTheLastItemAndFireOpensTheSelectedOne() throws Exception {
+		Phone p = Phone.atMenu();
+		p.press(Canvas.UP);
+		p.settle();
+		assertEquals(5, p.menu.selectedIndex);
+		p.press(Canvas.UP);
+		p.settle();
+		p.press(Canvas.FIRE);
+		p.until(() -> p.menu.screenState.equals("about"));
+	}
+
+	@Test
+	public void aTapOnARowOpensItOnceHeldForThirtyFrames() throws Exception {
+		Phone p = Phone.atMenu();
+		p.tap(120, 105 + 3 * 27 + 13);
+		Phone.frames(15);
+		assertEquals("menu", p.menu.screenState);
+		p.until(() -> p.menu.screenState.equals("topscore"));
+		assertEquals(3, p.menu.selectedIndex);
+	}
+}
