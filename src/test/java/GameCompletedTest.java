@@ -11,11 +11,7 @@ public class GameCompletedTest {
 	public void beatingTheThirdOpponentEndsTheGameAndTheMenuOffersPlayAgain() throws Exception {
 		Phone p = Phone.atMenu();
 		p.onHost(() -> RecordStorage.level = 3);
-		p.press(Canvas.FIRE);
-		p.until(() -> p.menu.animStep > 9);
-		p.press(Canvas.FIRE);
-		p.press(Canvas.FIRE);
-		p.settle();
+		p.toLevelList();
 		p.press(Canvas.UP);
 		p.settle();
 		p.press(Canvas.FIRE);

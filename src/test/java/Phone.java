@@ -53,14 +53,19 @@ final class Phone {
 		return p;
 	}
 
-	/** From the settled main menu: Start Game, skip the story, first machine, Level 1. */
-	void startMatch() throws Exception {
+	/** From the settled main menu: Start Game, skip the story, choose the first machine. */
+	void toLevelList() throws Exception {
 		press(Canvas.FIRE);
 		until(() -> menu.animStep > 9);
 		press(Canvas.FIRE);
 		press(Canvas.FIRE);
 		until(() -> menu.screenState.equals("levelselection"));
 		settle();
+	}
+
+	/** From the settled main menu to a match on Level 1. */
+	void startMatch() throws Exception {
+		toLevelList();
 		press(Canvas.FIRE);
 		waitFor(game);
 	}
