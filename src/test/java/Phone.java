@@ -146,9 +146,8 @@ final class Phone {
 		Thread.sleep(n * 60L);
 	}
 
-	Displayable waitFor(Displayable d) throws Exception {
+	void waitFor(Displayable d) throws Exception {
 		until(() -> midlet.display.getCurrent() == d);
-		return d;
 	}
 
 	/** Fires the command labelled label on d, as the host does when its soft key is pressed. */
