@@ -30,7 +30,6 @@ public class GameCompletedTest {
 
 		p.command(p.midlet.topScoreForm, "Cancel");
 		p.waitFor(p.menu);
-		Phone.frames(2);
-		assertEquals("Play Again", ((String[]) Phone.field(p.menu, "menuItems"))[0]);
+		p.until(() -> "Play Again".equals(((String[]) Phone.field(p.menu, "menuItems"))[0]));
 	}
 }

@@ -52,9 +52,9 @@ public class MatchTest {
 		// Eleven ends the match: the game-over screen, with the margin weighted by 100.
 		p.onHost(() -> p.game.winCount = 10);
 		p.land(400);
+		p.waitFor(p.menu);
 		assertEquals(11, p.game.winCount);
 		assertEquals("gameover", p.menu.screenState);
-		p.waitFor(p.menu);
 		assertEquals(1000, p.game.totalScore);
 		assertTrue(p.game.gameRunning);
 	}

@@ -14,6 +14,7 @@ public class PauseMenuTest {
 
 		// The right soft key pauses play (no frame advances it) and resumes it.
 		p.key(Phone.RIGHT_SOFT);
+		Phone.frames(1); // a frame that had begun before the key ends first
 		int frame = p.game.frameCount;
 		Phone.frames(5);
 		assertEquals(frame, p.game.frameCount);
