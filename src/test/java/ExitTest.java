@@ -10,9 +10,7 @@ public class ExitTest {
 	@Test
 	public void exitFromTheMenuEndsTheMidlet() throws Exception {
 		Phone p = Phone.atMenu();
-		p.press(Canvas.UP);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.UP, 1);
 		// The host has ended the MIDlet and shows its launcher.
 		assertNotSame(p.midlet, MIDletBridge.getCurrentMIDlet());
 	}

@@ -12,9 +12,7 @@ public class GameCompletedTest {
 		Phone p = Phone.atMenu();
 		p.onHost(() -> RecordStorage.level = 3);
 		p.toLevelList();
-		p.press(Canvas.UP);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.UP, 1);
 		p.waitFor(p.game);
 		assertEquals(3, p.game.enemyType);
 

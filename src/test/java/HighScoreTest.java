@@ -55,12 +55,7 @@ public class HighScoreTest {
 				RecordStorage.scores[i] = -1;
 			}
 		});
-		p.settle();
-		for (int i = 0; i < 3; i++) {
-			p.press(Canvas.DOWN);
-			p.settle();
-		}
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.DOWN, 3);
 		assertEquals("topscore", p.menu.screenState);
 		p.until(() -> RecordStorage.scores[0] == 1500);
 		assertTrue(RecordStorage.names[1].equals("ACE") && RecordStorage.scores[2] == 300);

@@ -12,9 +12,7 @@ public class MenuTest {
 		p.press(Canvas.UP);
 		p.settle();
 		assertEquals(5, p.menu.selectedIndex);
-		p.press(Canvas.UP);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.UP, 1);
 		p.until(() -> p.menu.screenState.equals("about"));
 	}
 

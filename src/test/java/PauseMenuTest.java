@@ -34,10 +34,7 @@ public class PauseMenuTest {
 		p.onHost(() -> p.game.totalScore = 500);
 		p.key(Phone.STAR);
 		p.waitFor(p.menu);
-		p.settle();
-		p.press(Canvas.DOWN);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.DOWN, 1);
 		assertEquals("gametext", p.menu.screenState);
 		assertEquals(0, p.game.totalScore);
 		assertFalse(p.game.gameRunning);
@@ -53,12 +50,7 @@ public class PauseMenuTest {
 		p.tap(220, 20);
 		p.waitFor(p.menu);
 		assertEquals("submenu", p.menu.screenState);
-		p.settle();
-		p.press(Canvas.DOWN);
-		p.settle();
-		p.press(Canvas.DOWN);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.DOWN, 2);
 		assertEquals("menu", p.menu.screenState);
 	}
 }

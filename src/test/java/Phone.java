@@ -97,6 +97,16 @@ final class Phone {
 		until(() -> menu.menuSlideX >= 136 && (Boolean) field(menu, "selectionReady"));
 	}
 
+	/** Moves the menu's selection by gameAction rows times, then FIRE on the settled row. */
+	void choose(int gameAction, int rows) throws Exception {
+		for (int i = 0; i < rows; i++) {
+			settle();
+			press(gameAction);
+		}
+		settle();
+		press(Canvas.FIRE);
+	}
+
 	void press(int gameAction) throws Exception {
 		key(menu.getKeyCode(gameAction));
 	}

@@ -32,10 +32,7 @@ public class StoryAndChooserTest {
 		assertEquals("levelselection", p.menu.screenState);
 
 		// Level 2 is locked; the right soft key goes back to the chooser.
-		p.settle();
-		p.press(Canvas.DOWN);
-		p.settle();
-		p.press(Canvas.FIRE);
+		p.choose(Canvas.DOWN, 1);
 		assertEquals(p.menu, p.midlet.display.getCurrent());
 		assertEquals("levelselection", p.menu.screenState);
 		p.key(Phone.RIGHT_SOFT);
