@@ -1210,6 +1210,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		            {
 		                selectedIndex++;
 		                selectionReady = false;
+		                if (selectedIndex > 5)
+		                {selectedIndex = 0; menuDirection = "up";}
 		                if (selectedIndex == 2) 
 		                {
 		                    if (menuItems[selectedIndex].equals("Sound OFF")) 

@@ -17,6 +17,16 @@ public class MenuTest {
 	}
 
 	@Test
+	public void downFromTheLastItemWrapsToTheFirst() throws Exception {
+		Phone p = Phone.atMenu();
+		p.press(Canvas.UP);
+		p.settle();
+		p.choose(Canvas.DOWN, 1);
+		assertEquals(0, p.menu.selectedIndex);
+		p.until(() -> p.menu.screenState.equals("gametext"));
+	}
+
+	@Test
 	public void aTapOnARowOpensItOnceHeldForThirtyFrames() throws Exception {
 		Phone p = Phone.atMenu();
 		p.tap(120, 105 + 3 * 27 + 13);
