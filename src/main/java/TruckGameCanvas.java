@@ -1950,7 +1950,8 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                this.rightHeld = true;
             }
          }
-      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 400) {
+      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 400 && !(x > this.viewWidth - 50 && y < 50 && !this.paused && !this.snapshotShown)) {
+         // A tap on the corner that opens the submenu (below) does only that.
          if (this.autoFire && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
             this.autoFire = false;
             if (this.playerSide) {

@@ -46,10 +46,12 @@ public class PauseMenuTest {
 		p.press(Canvas.FIRE);
 		p.waitFor(p.game);
 
-		// A tap on the top-right corner opens it; Menu leaves for the main menu.
+		// A tap on the top-right corner opens it, and serves nothing; Menu leaves for the main
+		// menu.
 		p.tap(220, 20);
 		p.waitFor(p.menu);
 		assertEquals("submenu", p.menu.screenState);
+		assertFalse(p.fired());
 		p.choose(Canvas.DOWN, 2);
 		assertEquals("menu", p.menu.screenState);
 	}
