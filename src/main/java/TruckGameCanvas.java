@@ -1670,6 +1670,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       // Every per-rally flag and timer is cleared here so that the next serve starts with no
       // latched hit, animation or explosion state left over. This list must stay in step with
       // resetRound.
+      this.frameCount = 0;
       this.gravity = 110;
       this.flightTicks = 0;
       this.facingLeft = false;
