@@ -51,6 +51,7 @@ public final class MenuFont {
 			int anchorY) {
 
 		int posX = 0;
+		int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
 
 		text = text.toUpperCase();
 
@@ -64,9 +65,10 @@ public final class MenuFont {
 				int posChar = text.charAt(i) - 65;
 				posX += charWidths[posChar];
 			} else {
-				// Measured as the 5-pixel gap that the drawing pass gives a character outside the
-				// glyph set.
-				posX += 5;
+				// Punctuation in charset is measured with its table width, any other character as
+				// the 5-pixel gap that the drawing pass gives it.
+				int posChar = charset.indexOf(text.charAt(i));
+				posX += posChar != -1 ? charWidths[posChar] : 5;
 			}
 		}
 
@@ -93,8 +95,8 @@ public final class MenuFont {
 			}
 
 		}
-		// Resets the clip to a fixed 176x208 area rather than the 240x400 screen.
-		g.setClip(0, 0, 176, 208);
+		// Gives back the clip the caller had.
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
 }

@@ -29,4 +29,17 @@ public class MenuFontTest {
 		assertEquals(90, first);
 		assertEquals(109, last);
 	}
+
+	@Test
+	public void drawingAfterALineIsNotCutToAFixedArea() throws Exception {
+		Phone.start();
+		Image screen = Image.createImage(240, 400);
+		Graphics g = screen.getGraphics();
+		MenuFont.drawText(g, "Serve", 120, 0, Graphics.TOP | Graphics.LEFT);
+		g.setColor(0xFF0000);
+		g.fillRect(200, 300, 10, 10);
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 205, 305, 1, 1);
+		assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
+	}
 }
