@@ -43,9 +43,9 @@ public final class OrangeFont {
 			int anchor2, Image fontImage) {
 		try {
 
-			// First pass measures the string so it can be centred on x. Letters use their table
-			// width and everything else, digits included, counts as spaceWidth, so lines with
-			// digits are centred slightly off.
+			// First pass measures the string so it can be centred on x. Letters, digits and the
+			// punctuation below use their table width and anything else counts as spaceWidth, as
+			// the drawing pass gives them.
 			int posX = 0;
 			text = text.toUpperCase();
 
@@ -53,6 +53,10 @@ public final class OrangeFont {
 				if (text.charAt(i) >= 65 && text.charAt(i) <= 90) {
 					int posChar = text.charAt(i) - 65;
 					posX += charWidths[posChar];
+				} else if (text.charAt(i) > 47 && text.charAt(i) < 58) {
+					posX += charWidths[text.charAt(i) - 22];
+				} else if (".,;&-/()!\u00ae'@?:#*".indexOf(text.charAt(i)) != -1) {
+					posX += charWidths[36 + ".,;&-/()!\u00ae'@?:#*".indexOf(text.charAt(i))];
 				} else {
 					posX += spaceWidth;
 				}
