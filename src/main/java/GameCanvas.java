@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	private static int volume = 100;
 	private boolean volumeChanged;
 	private Player music;
-	private String[] menuItems = new String[] { "Start Game", "Instructions", "Sound", "Top Score", "About Pixelgrove", "Exit" };
+	private String[] menuItems = new String[] { "Start Game", "Instructions", "Sound ON", "Top Score", "About Pixelgrove", "Exit" };
 	private String[] pauseItems = new String[] { "Continue", "New Game", "Menu", "Exit" };
 	private String[] aboutLines = new String[] {
 			"", "", "", "", "", "Weapons Of Mass", "Construction Mobile", "", "www.pixelgrove.example",
@@ -1135,7 +1135,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	    // popup is fully open.
 	    if (animStep < 4) {g.drawImage(menuPopup1, 22, 30, Graphics.LEFT | Graphics.TOP); animStep+=1;}
 	    else if (animStep < 8) {g.drawImage(menuPopup2, 22, 30, Graphics.LEFT | Graphics.TOP); animStep+=1;}
-	    else {g.drawImage(menuPopup3, 22, 30, Graphics.LEFT | Graphics.TOP); animStep+=1; if (animStep == 10) animStep = 10;}
+	    else {g.drawImage(menuPopup3, 22, 30, Graphics.LEFT | Graphics.TOP); animStep+=1; if (animStep > 10) animStep = 10;}
          
 	    g.drawImage(menuTrolly1, -5, 26, Graphics.LEFT | Graphics.TOP); 
 	    if (!cursorHidden) g.drawImage(menuTrolly2, -5, 26, Graphics.LEFT | Graphics.TOP); 
