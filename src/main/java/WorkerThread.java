@@ -19,7 +19,7 @@ final class WorkerThread extends Thread {
 	public final synchronized boolean postValue(int val) {
 		// Zero means the slot is empty, so a zero value cannot be posted and a second post is
 		// refused until the first is consumed.
-		if (pendingValue != 0) return false;
+		if (pendingValue != 0 || val == 0) return false;
 		pendingValue = val;
 		notify();
 		return true;
