@@ -77,6 +77,8 @@ public final class RecordStorage {
 
 		} catch (Exception e) {
 			System.out.println("Exception caught " + e);
+			// A failed write still closes the store it opened.
+			try {r.closeRecordStore();} catch (Exception ce) {}
 
 		}
 	}
@@ -134,6 +136,8 @@ public final class RecordStorage {
 
 		} catch (Exception e) {
 			System.out.println("Exception caught " + e);
+			// A failed write still closes the store it opened.
+			try {rLevel.closeRecordStore();} catch (Exception ce) {}
 
 		}
 	}
