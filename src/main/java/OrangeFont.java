@@ -55,10 +55,9 @@ public final class OrangeFont {
 					posX += charWidths[posChar];
 				} else if (text.charAt(i) > 47 && text.charAt(i) < 58) {
 					posX += charWidths[text.charAt(i) - 22];
-				} else if (".,;&-/()!\u00ae'@?:#*".indexOf(text.charAt(i)) != -1) {
-					posX += charWidths[36 + ".,;&-/()!\u00ae'@?:#*".indexOf(text.charAt(i))];
 				} else {
-					posX += spaceWidth;
+					int posChar = ".,;&-/()!\u00ae'@?:#*".indexOf(text.charAt(i));
+					posX += posChar != -1 ? charWidths[36 + posChar] : spaceWidth;
 				}
 			}
 			// Spacing falls only between glyphs, e.g. "AB" is 6 + 6 + 1 = 13 pixels wide, so x
