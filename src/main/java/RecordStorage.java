@@ -45,9 +45,9 @@ public final class RecordStorage {
 
 	/**
 	 * Sorts the caller's arrays in place before writing, so memory and storage stay in the same
-	 * order.
+	 * order. Tells whether the table was written.
 	 */
-	static void saveScores(String[] names, int[] scores) {
+	static boolean saveScores(String[] names, int[] scores) {
 		try {
 			r = RecordStore.openRecordStore("womc", true);
 
@@ -74,11 +74,13 @@ public final class RecordStorage {
 			r.closeRecordStore();
 			dataOut = null;
 			byteOut = null;
+			return true;
 
 		} catch (Exception e) {
 			System.out.println("Exception caught " + e);
 			// A failed write still closes the store it opened.
 			try {r.closeRecordStore();} catch (Exception ce) {}
+			return false;
 
 		}
 	}

@@ -48,7 +48,7 @@ final class TopScoreForm extends Form implements CommandListener {
 				RecordStorage.scores[5] = game.gameCanvas.lastScore;
 				RecordStorage.names[5] = nameField.getString();
 
-				RecordStorage.saveScores(RecordStorage.names,
+				boolean saved = RecordStorage.saveScores(RecordStorage.names,
 						RecordStorage.scores);
 
 				// Only the name field and OK are nulled, so reopening this form and pressing OK
@@ -56,7 +56,13 @@ final class TopScoreForm extends Form implements CommandListener {
 				nameField = null;
 				okCommand = null;
 
-				game.display.setCurrent(game.menuCanvas);
+				// A failed save is told on the way back to the menu.
+				if (saved)
+					game.display.setCurrent(game.menuCanvas);
+				else {
+					alert.setString("Your score could not be saved.");
+					game.display.setCurrent(alert, game.menuCanvas);
+				}
 				game.menuCanvas.screenState = "menu";
 				game.menuCanvas.selectedIndex = 0;
 			}
