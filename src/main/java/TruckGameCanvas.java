@@ -414,81 +414,80 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
                // Camera scrolling between the two sides of the field
                if ((this.direction == "right" || this.direction == "left" || this.facingLeft || this.autoFire) && (!this.fired || this.aimedAtCenter) && !this.explosionActive && this.explosionFrame == 0) {
-                  TruckGameCanvas canvas = this;
                   // The camera pans 6 px per frame between scrollX 0 (player view) and -200 (enemy
                   // view). scrollingBack selects the direction of the pan.
                   if (!this.scrollingBack) {
-                     if (canvas.autoFire || canvas.direction == "right" || canvas.direction == "left") {
-                        canvas.scrollX -= 6;
+                     if (this.autoFire || this.direction == "right" || this.direction == "left") {
+                        this.scrollX -= 6;
                      }
 
-                     if (canvas.autoFire && canvas.scrollX <= -200 && !canvas.playerSide) {
-                        canvas.autoFire = false;
-                        canvas.scrollingBack = true;
+                     if (this.autoFire && this.scrollX <= -200 && !this.playerSide) {
+                        this.autoFire = false;
+                        this.scrollingBack = true;
                      }
 
-                     if (canvas.direction == "left" && canvas.scrollX <= -200) {
-                        canvas.scrollX = -200;
-                        canvas.scrollingBack = true;
-                        canvas.direction = "";
-                        canvas.hitConfirmed = false;
+                     if (this.direction == "left" && this.scrollX <= -200) {
+                        this.scrollX = -200;
+                        this.scrollingBack = true;
+                        this.direction = "";
+                        this.hitConfirmed = false;
                      }
                   } else if (this.scrollingBack) {
-                     if (canvas.autoFire || canvas.direction == "right" || canvas.direction == "left") {
-                        canvas.scrollX += 6;
+                     if (this.autoFire || this.direction == "right" || this.direction == "left") {
+                        this.scrollX += 6;
                      }
 
-                     if (canvas.autoFire && canvas.scrollX >= 0 && canvas.playerSide) {
-                        canvas.autoFire = false;
-                        canvas.scrollingBack = false;
+                     if (this.autoFire && this.scrollX >= 0 && this.playerSide) {
+                        this.autoFire = false;
+                        this.scrollingBack = false;
                      }
 
-                     if (canvas.direction == "right" && canvas.scrollX >= 0) {
-                        canvas.scrollX = 0;
-                        canvas.scrollingBack = false;
-                        canvas.direction = "";
-                        canvas.hitConfirmed = false;
+                     if (this.direction == "right" && this.scrollX >= 0) {
+                        this.scrollX = 0;
+                        this.scrollingBack = false;
+                        this.direction = "";
+                        this.hitConfirmed = false;
                      }
 
-                     if (canvas.hitConfirmed) {
-                        canvas.scrollingBack = false;
-                        canvas.direction = "";
-                        canvas.hitConfirmed = false;
+                     if (this.hitConfirmed) {
+                        this.scrollingBack = false;
+                        this.direction = "";
+                        this.hitConfirmed = false;
                      }
                   }
 
                   // Before a throw, the camera parks at an end for a number of frames before
                   // reversing: 10 frames at -200 and 20 at 0. turnCounter counts those frames and
                   // is reset at each reversal.
-                  if (!canvas.fired) {
-                     if (canvas.scrollX <= -200) {
-                        canvas.scrollX = -200;
-                        if (canvas.turnCounter >= 10) {
-                           canvas.scrollingBack = true;
-                           canvas.turnCounter = 0;
+                  if (!this.fired) {
+                     if (this.scrollX <= -200) {
+                        this.scrollX = -200;
+                        if (this.turnCounter >= 10) {
+                           this.scrollingBack = true;
+                           this.turnCounter = 0;
                         } else {
-                           ++canvas.turnCounter;
+                           ++this.turnCounter;
                         }
                      }
 
-                     if (canvas.scrollX >= 0) {
-                        canvas.scrollX = 0;
-                        if (canvas.turnCounter >= 20) {
-                           canvas.scrollingBack = false;
-                           canvas.turnCounter = 0;
+                     if (this.scrollX >= 0) {
+                        this.scrollX = 0;
+                        if (this.turnCounter >= 20) {
+                           this.scrollingBack = false;
+                           this.turnCounter = 0;
                         } else {
-                           ++canvas.turnCounter;
+                           ++this.turnCounter;
                         }
                      }
                   }
 
                   // While the stone is in flight, the pan direction follows the stone: toward the
                   // player when it is coming back (shotRight), otherwise toward the enemy.
-                  if (canvas.fired) {
-                     if (canvas.shotRight) {
-                        canvas.scrollingBack = true;
+                  if (this.fired) {
+                     if (this.shotRight) {
+                        this.scrollingBack = true;
                      } else {
-                        canvas.scrollingBack = false;
+                        this.scrollingBack = false;
                      }
                   }
                }
@@ -513,132 +512,126 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                graphics.drawImage(this.dotImage, 117, -49, 20);
                this.drawDigits(graphics, 127, this.lossCount);
                graphics.setClip(0, 0, 240, 208);
-               TruckGameCanvas canvas = this;
                // limitX is the enemy truck's home x for the chase test, and it differs for the
                // type-2 model.
-               if (canvas.enemyType == 2) {
-                  canvas.limitX = 250;
+               if (this.enemyType == 2) {
+                  this.limitX = 250;
                } else {
-                  canvas.limitX = 272;
+                  this.limitX = 272;
                }
 
                // The enemy truck chases the stone only while it is over the enemy half and still
                // on its way out. bounceCount < 3 caps how many returns it chases.
-               if (canvas.shotLanded && !canvas.shotRight && canvas.bounceCount < 3 && canvas.fired) {
-                  if (canvas.shotX + canvas.scrollX < canvas.limitX + canvas.scrollX + canvas.truckOffset) {
-                     canvas.truckOffset -= 10;
-                     canvas.smokeActive = true;
+               if (this.shotLanded && !this.shotRight && this.bounceCount < 3 && this.fired) {
+                  if (this.shotX + this.scrollX < this.limitX + this.scrollX + this.truckOffset) {
+                     this.truckOffset -= 10;
+                     this.smokeActive = true;
                   } else {
-                     canvas.truckOffset += 10;
-                     canvas.smokeActive = true;
+                     this.truckOffset += 10;
+                     this.smokeActive = true;
                   }
 
                   // The chase is clamped at 40 px to the left, so the truck never drives into the
                   // net.
-                  if (canvas.truckOffset <= -40) {
-                     canvas.truckOffset = -40;
+                  if (this.truckOffset <= -40) {
+                     this.truckOffset = -40;
                   }
                } else {
-                  canvas.smokeActive = false;
+                  this.smokeActive = false;
                }
 
                if (!this.shotRight && this.fired) {
-                  Graphics shotGraphics = graphics;
-                  canvas = this;
-                  if (!canvas.midHitLatched && !canvas.topHitLatched && !canvas.bottomHitLatched && canvas.explosionFrame == 0) {
-                     canvas.moveShot();
+                  if (!this.midHitLatched && !this.topHitLatched && !this.bottomHitLatched && this.explosionFrame == 0) {
+                     this.moveShot();
                   }
 
                   // Each enemy model has its own return hitbox near its nose. The stone box is
                   // 25x20 and is tested as the second box.
-                  if (canvas.bounceCount < 3 && canvas.explosionFrame == 0 && !canvas.playerHitAnim && !canvas.enemyHitAnim && !canvas.enemyArmHit) {
-                     if (canvas.enemyType == 1) {
-                        canvas.shotRight = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY, 25, 20, 288 + canvas.scrollX + canvas.truckOffset, 170, 15, 11);
-                     } else if (canvas.enemyType == 2) {
-                        canvas.shotRight = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY, 25, 20, 265 + canvas.scrollX + canvas.truckOffset, 128, 20, 15);
-                     } else if (canvas.enemyType == 3) {
-                        canvas.shotRight = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY, 25, 20, 288 + canvas.scrollX + canvas.truckOffset, 134, 10, 13);
+                  if (this.bounceCount < 3 && this.explosionFrame == 0 && !this.playerHitAnim && !this.enemyHitAnim && !this.enemyArmHit) {
+                     if (this.enemyType == 1) {
+                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 170, 15, 11);
+                     } else if (this.enemyType == 2) {
+                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 265 + this.scrollX + this.truckOffset, 128, 20, 15);
+                     } else if (this.enemyType == 3) {
+                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 134, 10, 13);
                      }
                   }
 
                   // On an enemy return the stone flips to travel back toward the player.
                   // fireRequested makes moveShot restart the arc, and shotsFired resets so the
                   // player may steer again.
-                  if (canvas.shotRight) {
-                     canvas.flightTicks = 0;
-                     canvas.fireRequested = true;
-                     canvas.flipped = false;
-                     ++canvas.bounceCount;
-                     canvas.shotsFired = 0;
-                     if (canvas.enemyType == 1) {
-                        canvas.playerHitAnim = true;
-                     } else if (canvas.enemyType == 2) {
-                        canvas.enemyArmHit = true;
-                     } else if (canvas.enemyType == 3) {
-                        canvas.enemyHitAnim = true;
+                  if (this.shotRight) {
+                     this.flightTicks = 0;
+                     this.fireRequested = true;
+                     this.flipped = false;
+                     ++this.bounceCount;
+                     this.shotsFired = 0;
+                     if (this.enemyType == 1) {
+                        this.playerHitAnim = true;
+                     } else if (this.enemyType == 2) {
+                        this.enemyArmHit = true;
+                     } else if (this.enemyType == 3) {
+                        this.enemyHitAnim = true;
                      }
                   }
                }
 
-               TruckGameCanvas aimCanvas = this;
                if (this.fired) {
                   // Steering is allowed only while fewer than 3 player returns have happened in
                   // this rally. Each held frame moves the truck 10 px.
-                  if (aimCanvas.leftHeld && aimCanvas.shotsFired < 3) {
-                     aimCanvas.aimOffset -= 10;
-                     aimCanvas.dustActive = true;
+                  if (this.leftHeld && this.shotsFired < 3) {
+                     this.aimOffset -= 10;
+                     this.dustActive = true;
                   }
 
-                  if (aimCanvas.rightHeld && aimCanvas.shotsFired < 3) {
-                     aimCanvas.aimOffset += 10;
-                     aimCanvas.dustActive = true;
+                  if (this.rightHeld && this.shotsFired < 3) {
+                     this.aimOffset += 10;
+                     this.dustActive = true;
                      // The right limit per model: up 50, down 10, mid 40. There is no left limit
                      // in this code.
-                     if (aimCanvas.aimMode == "up" && aimCanvas.aimOffset >= 50) {
-                        aimCanvas.aimOffset = 50;
-                     } else if (aimCanvas.aimMode == "down" && aimCanvas.aimOffset >= 10) {
-                        aimCanvas.aimOffset = 10;
-                     } else if (aimCanvas.aimMode == "mid" && aimCanvas.aimOffset >= 40) {
-                        aimCanvas.aimOffset = 40;
+                     if (this.aimMode == "up" && this.aimOffset >= 50) {
+                        this.aimOffset = 50;
+                     } else if (this.aimMode == "down" && this.aimOffset >= 10) {
+                        this.aimOffset = 10;
+                     } else if (this.aimMode == "mid" && this.aimOffset >= 40) {
+                        this.aimOffset = 40;
                      }
                   }
                }
 
                if (this.shotRight && this.fired) {
-                  Graphics shotGraphics = graphics;
-                  canvas = this;
-                  if (!canvas.midHitLatched && !canvas.topHitLatched && !canvas.bottomHitLatched && canvas.explosionFrame == 0) {
-                     canvas.moveShot();
+                  if (!this.midHitLatched && !this.topHitLatched && !this.bottomHitLatched && this.explosionFrame == 0) {
+                     this.moveShot();
                   }
 
                   // Player return hitboxes follow aimOffset so that steering the truck moves where
                   // it can strike the stone.
-                  if (canvas.shotsFired < 3 && canvas.explosionFrame == 0 && !canvas.downTurn && !canvas.upTurn && !canvas.midTurn) {
-                     if (canvas.aimMode == "up") {
-                        canvas.hitConfirmed = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY, 25, 20, 58 + canvas.scrollX + canvas.aimOffset, 134, 10, 13);
-                     } else if (canvas.aimMode == "down") {
-                        canvas.hitConfirmed = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY, 25, 20, 98 + canvas.scrollX + canvas.aimOffset, 170, 15, 11);
-                     } else if (canvas.aimMode == "mid") {
-                        canvas.hitConfirmed = hitTest(canvas.shotX + canvas.scrollX, canvas.shotY + 10, 25, 15, 83 + canvas.scrollX + canvas.aimOffset, 128, 20, 15);
+                  if (this.shotsFired < 3 && this.explosionFrame == 0 && !this.downTurn && !this.upTurn && !this.midTurn) {
+                     if (this.aimMode == "up") {
+                        this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 58 + this.scrollX + this.aimOffset, 134, 10, 13);
+                     } else if (this.aimMode == "down") {
+                        this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 98 + this.scrollX + this.aimOffset, 170, 15, 11);
+                     } else if (this.aimMode == "mid") {
+                        this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY + 10, 25, 15, 83 + this.scrollX + this.aimOffset, 128, 20, 15);
                      }
                   }
 
                   // A player return sends the stone back toward the enemy. missileFired restarts
                   // the arc, and the down model throws with power 15.
-                  if (canvas.hitConfirmed) {
-                     canvas.shotRight = false;
-                     canvas.flipped = true;
-                     canvas.shotLanded = false;
-                     canvas.flightTicks = 0;
-                     canvas.missileFired = true;
-                     canvas.bounceCount = 0;
-                     ++canvas.shotsFired;
-                     if (canvas.aimMode == "up") {
-                        canvas.upTurn = true;
-                     } else if (canvas.aimMode == "down") {
-                        canvas.downTurn = true;
-                     } else if (canvas.aimMode == "mid") {
-                        canvas.midTurn = true;
+                  if (this.hitConfirmed) {
+                     this.shotRight = false;
+                     this.flipped = true;
+                     this.shotLanded = false;
+                     this.flightTicks = 0;
+                     this.missileFired = true;
+                     this.bounceCount = 0;
+                     ++this.shotsFired;
+                     if (this.aimMode == "up") {
+                        this.upTurn = true;
+                     } else if (this.aimMode == "down") {
+                        this.downTurn = true;
+                     } else if (this.aimMode == "mid") {
+                        this.midTurn = true;
                      }
                   }
                }
@@ -710,195 +703,193 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   this.shotLanded = hitTest(168 + this.scrollX, 0, 500, 145, this.shotX + this.scrollX, this.shotY, 25, 25);
                }
 
-               Graphics truckGraphics = graphics;
-               canvas = this;
                if (this.aimMode == "up") {
-                  truckGraphics.drawImage(canvas.shadow, 10 + canvas.scrollX + canvas.aimOffset, 182, 20);
+                  graphics.drawImage(this.shadow, 10 + this.scrollX + this.aimOffset, 182, 20);
                   // wheelFrame2 drives the player "up" model's bob and smoke, and it is shared
                   // with the type-3 enemy. Both advance it during one paint.
-                  if (canvas.wheelFrame2 <= 3) {
-                     truckGraphics.drawImage(canvas.tk2Body1, 12 + canvas.scrollX + canvas.aimOffset, 142, 20);
+                  if (this.wheelFrame2 <= 3) {
+                     graphics.drawImage(this.tk2Body1, 12 + this.scrollX + this.aimOffset, 142, 20);
                   } else {
-                     truckGraphics.drawImage(canvas.tk2Body2, 12 + canvas.scrollX + canvas.aimOffset, 142, 20);
+                     graphics.drawImage(this.tk2Body2, 12 + this.scrollX + this.aimOffset, 142, 20);
                   }
 
-                  if (canvas.wheelFrame2 <= 2) {
-                     truckGraphics.drawImage(canvas.smoke1, 4 + canvas.scrollX + canvas.aimOffset, 127, 20);
-                  } else if (canvas.wheelFrame2 <= 4) {
-                     truckGraphics.drawImage(canvas.smoke2, 5 + canvas.scrollX + canvas.aimOffset, 124, 20);
+                  if (this.wheelFrame2 <= 2) {
+                     graphics.drawImage(this.smoke1, 4 + this.scrollX + this.aimOffset, 127, 20);
+                  } else if (this.wheelFrame2 <= 4) {
+                     graphics.drawImage(this.smoke2, 5 + this.scrollX + this.aimOffset, 124, 20);
                   }
 
-                  if (canvas.dustActive) {
-                     if (canvas.wheelFrame2 <= 2) {
-                        truckGraphics.drawImage(canvas.trkDust1, -30 + canvas.scrollX + canvas.aimOffset, 152, 20);
-                     } else if (canvas.wheelFrame2 <= 4) {
-                        truckGraphics.drawImage(canvas.trkDust2, -30 + canvas.scrollX + canvas.aimOffset, 152, 20);
+                  if (this.dustActive) {
+                     if (this.wheelFrame2 <= 2) {
+                        graphics.drawImage(this.trkDust1, -30 + this.scrollX + this.aimOffset, 152, 20);
+                     } else if (this.wheelFrame2 <= 4) {
+                        graphics.drawImage(this.trkDust2, -30 + this.scrollX + this.aimOffset, 152, 20);
                      }
                   }
 
                   // Dust stops only when the 7-frame cycle completes, which matches the enemy
                   // truck's behaviour.
-                  if (canvas.wheelFrame2 >= 6) {
-                     canvas.wheelFrame2 = 0;
-                     canvas.dustActive = false;
+                  if (this.wheelFrame2 >= 6) {
+                     this.wheelFrame2 = 0;
+                     this.dustActive = false;
                   } else {
-                     ++canvas.wheelFrame2;
+                     ++this.wheelFrame2;
                   }
 
-                  if (!canvas.upTurn) {
-                     truckGraphics.drawImage(canvas.tk2Nose1, 58 + canvas.scrollX + canvas.aimOffset, 134, 20);
-                  } else if (canvas.upTurn) {
+                  if (!this.upTurn) {
+                     graphics.drawImage(this.tk2Nose1, 58 + this.scrollX + this.aimOffset, 134, 20);
+                  } else if (this.upTurn) {
                      // This is the same mirrored 20-frame nose swing as the enemy truck, but on
                      // noseFrame2. Throwing sets upTurn and the swing clears it.
-                     switch(canvas.noseFrame2) {
+                     switch(this.noseFrame2) {
                      case 0:
                      case 1:
                      case 18:
                      case 19:
-                        truckGraphics.drawImage(canvas.tk2Nose2, 55 + canvas.scrollX + canvas.aimOffset, 139, 20);
+                        graphics.drawImage(this.tk2Nose2, 55 + this.scrollX + this.aimOffset, 139, 20);
                         break;
                      case 2:
                      case 3:
                      case 16:
                      case 17:
-                        truckGraphics.drawImage(canvas.tk2Nose3, 59 + canvas.scrollX + canvas.aimOffset, 122, 20);
+                        graphics.drawImage(this.tk2Nose3, 59 + this.scrollX + this.aimOffset, 122, 20);
                         break;
                      case 4:
                      case 5:
                      case 14:
                      case 15:
-                        truckGraphics.drawImage(canvas.tk2Nose4, 60 + canvas.scrollX + canvas.aimOffset, 123, 20);
+                        graphics.drawImage(this.tk2Nose4, 60 + this.scrollX + this.aimOffset, 123, 20);
                         break;
                      case 6:
                      case 7:
                      case 12:
                      case 13:
-                        truckGraphics.drawImage(canvas.tk2Nose5, 60 + canvas.scrollX + canvas.aimOffset, 146, 20);
+                        graphics.drawImage(this.tk2Nose5, 60 + this.scrollX + this.aimOffset, 146, 20);
                         break;
                      case 8:
                      case 9:
                      case 10:
                      case 11:
-                        truckGraphics.drawImage(canvas.tk2Nose6, 59 + canvas.scrollX + canvas.aimOffset, 145, 20);
+                        graphics.drawImage(this.tk2Nose6, 59 + this.scrollX + this.aimOffset, 145, 20);
                      }
 
-                     ++canvas.noseFrame2;
-                     if (canvas.noseFrame2 >= 20) {
-                        canvas.upTurn = false;
-                        canvas.noseFrame2 = 0;
+                     ++this.noseFrame2;
+                     if (this.noseFrame2 >= 20) {
+                        this.upTurn = false;
+                        this.noseFrame2 = 0;
                      }
                   }
-               } else if (canvas.aimMode == "down") {
-                  truckGraphics.drawImage(canvas.shadow, 10 + canvas.scrollX + canvas.aimOffset, 177, 20);
-                  if (canvas.wheelFrame1 <= 3) {
-                     truckGraphics.drawImage(canvas.dgTruck1Body1, 12 + canvas.scrollX + canvas.aimOffset, 140, 20);
+               } else if (this.aimMode == "down") {
+                  graphics.drawImage(this.shadow, 10 + this.scrollX + this.aimOffset, 177, 20);
+                  if (this.wheelFrame1 <= 3) {
+                     graphics.drawImage(this.dgTruck1Body1, 12 + this.scrollX + this.aimOffset, 140, 20);
                   } else {
-                     truckGraphics.drawImage(canvas.dgTruck1Body2, 12 + canvas.scrollX + canvas.aimOffset, 140, 20);
+                     graphics.drawImage(this.dgTruck1Body2, 12 + this.scrollX + this.aimOffset, 140, 20);
                   }
 
-                  if (canvas.dustActive) {
-                     if (canvas.wheelFrame1 <= 2) {
-                        truckGraphics.drawImage(canvas.trkDust1, -30 + canvas.scrollX + canvas.aimOffset, 152, 20);
-                     } else if (canvas.wheelFrame1 <= 4) {
-                        truckGraphics.drawImage(canvas.trkDust2, -30 + canvas.scrollX + canvas.aimOffset, 152, 20);
+                  if (this.dustActive) {
+                     if (this.wheelFrame1 <= 2) {
+                        graphics.drawImage(this.trkDust1, -30 + this.scrollX + this.aimOffset, 152, 20);
+                     } else if (this.wheelFrame1 <= 4) {
+                        graphics.drawImage(this.trkDust2, -30 + this.scrollX + this.aimOffset, 152, 20);
                      }
                   }
 
-                  if (canvas.wheelFrame1 >= 6) {
-                     canvas.wheelFrame1 = 0;
-                     canvas.dustActive = false;
+                  if (this.wheelFrame1 >= 6) {
+                     this.wheelFrame1 = 0;
+                     this.dustActive = false;
                   } else {
-                     ++canvas.wheelFrame1;
+                     ++this.wheelFrame1;
                   }
 
                   // The tyre alternates frames only while moving, so a parked truck shows a still
                   // wheel.
-                  if (canvas.dustActive && canvas.wheelFrame1 % 2 == 0) {
-                     truckGraphics.drawImage(canvas.dgTruck1Tyre2, 20 + canvas.scrollX + canvas.aimOffset, 159, 20);
+                  if (this.dustActive && this.wheelFrame1 % 2 == 0) {
+                     graphics.drawImage(this.dgTruck1Tyre2, 20 + this.scrollX + this.aimOffset, 159, 20);
                   } else {
-                     truckGraphics.drawImage(canvas.dgTruck1Tyre1, 20 + canvas.scrollX + canvas.aimOffset, 159, 20);
+                     graphics.drawImage(this.dgTruck1Tyre1, 20 + this.scrollX + this.aimOffset, 159, 20);
                   }
 
-                  if (!canvas.downTurn) {
-                     truckGraphics.drawImage(canvas.dgTruck1Nose1, 79 + canvas.scrollX + canvas.aimOffset, 155, 20);
-                  } else if (canvas.downTurn) {
-                     switch(canvas.noseFrame1) {
+                  if (!this.downTurn) {
+                     graphics.drawImage(this.dgTruck1Nose1, 79 + this.scrollX + this.aimOffset, 155, 20);
+                  } else if (this.downTurn) {
+                     switch(this.noseFrame1) {
                      case 0:
                      case 1:
                      case 18:
                      case 19:
-                        truckGraphics.drawImage(canvas.dgTruck1Nose2, 78 + canvas.scrollX + canvas.aimOffset, 156, 20);
+                        graphics.drawImage(this.dgTruck1Nose2, 78 + this.scrollX + this.aimOffset, 156, 20);
                         break;
                      case 2:
                      case 3:
                      case 16:
                      case 17:
-                        truckGraphics.drawImage(canvas.dgTruck1Nose3, 81 + canvas.scrollX + canvas.aimOffset, 157, 20);
+                        graphics.drawImage(this.dgTruck1Nose3, 81 + this.scrollX + this.aimOffset, 157, 20);
                         break;
                      case 4:
                      case 5:
                      case 14:
                      case 15:
-                        truckGraphics.drawImage(canvas.dgTruck1Nose4, 81 + canvas.scrollX + canvas.aimOffset, 149, 20);
+                        graphics.drawImage(this.dgTruck1Nose4, 81 + this.scrollX + this.aimOffset, 149, 20);
                         break;
                      case 6:
                      case 7:
                      case 12:
                      case 13:
-                        truckGraphics.drawImage(canvas.dgTruck1Nose5, 82 + canvas.scrollX + canvas.aimOffset, 132, 20);
+                        graphics.drawImage(this.dgTruck1Nose5, 82 + this.scrollX + this.aimOffset, 132, 20);
                         break;
                      case 8:
                      case 9:
                      case 10:
                      case 11:
-                        truckGraphics.drawImage(canvas.dgTruck1Nose6, 81 + canvas.scrollX + canvas.aimOffset, 131, 20);
+                        graphics.drawImage(this.dgTruck1Nose6, 81 + this.scrollX + this.aimOffset, 131, 20);
                      }
 
-                     ++canvas.noseFrame1;
-                     if (canvas.noseFrame1 >= 20) {
-                        canvas.downTurn = false;
-                        canvas.noseFrame1 = 0;
+                     ++this.noseFrame1;
+                     if (this.noseFrame1 >= 20) {
+                        this.downTurn = false;
+                        this.noseFrame1 = 0;
                      }
                   }
-               } else if (canvas.aimMode == "mid") {
-                  truckGraphics.drawImage(canvas.shadow, 23 + canvas.scrollX + canvas.aimOffset, 178, 20);
+               } else if (this.aimMode == "mid") {
+                  graphics.drawImage(this.shadow, 23 + this.scrollX + this.aimOffset, 178, 20);
                   // smokeOffsetX follows the body bob (2 px up frame, 0 otherwise) so that the
                   // exhaust and the back piece stay attached to the body.
-                  if (canvas.smokeFrame <= 3) {
-                     truckGraphics.drawImage(canvas.dgTrk, 34 + canvas.scrollX + canvas.aimOffset, 117, 20);
-                     canvas.smokeOffsetX = 2;
+                  if (this.smokeFrame <= 3) {
+                     graphics.drawImage(this.dgTrk, 34 + this.scrollX + this.aimOffset, 117, 20);
+                     this.smokeOffsetX = 2;
                   } else {
-                     truckGraphics.drawImage(canvas.dgTrk, 34 + canvas.scrollX + canvas.aimOffset, 115, 20);
-                     canvas.smokeOffsetX = 0;
+                     graphics.drawImage(this.dgTrk, 34 + this.scrollX + this.aimOffset, 115, 20);
+                     this.smokeOffsetX = 0;
                   }
 
-                  if (!canvas.dustActive) {
-                     truckGraphics.drawImage(canvas.truckTyre1, 40 + canvas.scrollX + canvas.aimOffset, 153, 20);
-                  } else if (canvas.smokeFrame % 2 == 0) {
-                     truckGraphics.drawImage(canvas.truckTyre1, 40 + canvas.scrollX + canvas.aimOffset, 153, 20);
+                  if (!this.dustActive) {
+                     graphics.drawImage(this.truckTyre1, 40 + this.scrollX + this.aimOffset, 153, 20);
+                  } else if (this.smokeFrame % 2 == 0) {
+                     graphics.drawImage(this.truckTyre1, 40 + this.scrollX + this.aimOffset, 153, 20);
                   } else {
-                     truckGraphics.drawImage(canvas.truckTyre2, 41 + canvas.scrollX + canvas.aimOffset, 154, 20);
+                     graphics.drawImage(this.truckTyre2, 41 + this.scrollX + this.aimOffset, 154, 20);
                   }
 
-                  if (canvas.dustActive) {
-                     if (canvas.smokeFrame <= 2) {
-                        truckGraphics.drawImage(canvas.dgTrkDust1, 118 + canvas.scrollX + canvas.aimOffset, 143, 20);
-                     } else if (canvas.smokeFrame <= 4) {
-                        truckGraphics.drawImage(canvas.dgTrkDust2, 118 + canvas.scrollX + canvas.aimOffset, 143, 20);
+                  if (this.dustActive) {
+                     if (this.smokeFrame <= 2) {
+                        graphics.drawImage(this.dgTrkDust1, 118 + this.scrollX + this.aimOffset, 143, 20);
+                     } else if (this.smokeFrame <= 4) {
+                        graphics.drawImage(this.dgTrkDust2, 118 + this.scrollX + this.aimOffset, 143, 20);
                      }
                   }
 
-                  if (canvas.smokeFrame <= 2) {
-                     truckGraphics.drawImage(canvas.smoke1, 53 + canvas.scrollX + canvas.aimOffset + canvas.smokeOffsetX, 97, 20);
-                  } else if (canvas.smokeFrame <= 4) {
-                     truckGraphics.drawImage(canvas.smoke2, 52 + canvas.scrollX + canvas.aimOffset + canvas.smokeOffsetX, 94, 20);
+                  if (this.smokeFrame <= 2) {
+                     graphics.drawImage(this.smoke1, 53 + this.scrollX + this.aimOffset + this.smokeOffsetX, 97, 20);
+                  } else if (this.smokeFrame <= 4) {
+                     graphics.drawImage(this.smoke2, 52 + this.scrollX + this.aimOffset + this.smokeOffsetX, 94, 20);
                   }
 
-                  if (canvas.smokeFrame >= 6) {
-                     canvas.smokeFrame = 0;
-                     canvas.dustActive = false;
+                  if (this.smokeFrame >= 6) {
+                     this.smokeFrame = 0;
+                     this.dustActive = false;
                   } else {
-                     ++canvas.smokeFrame;
+                     ++this.smokeFrame;
                   }
                }
 
@@ -1086,9 +1077,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   this.midlet.menuCanvas.drawScoreBadge(graphics);
                   if (this.midlet.menuCanvas.animStep >= 18) {
                      this.midlet.menuCanvas.animStep = 18;
-                     GameCanvas menu = this.midlet.menuCanvas;
-                     MenuFont font = menu.textRenderer;
-                     font.drawText(graphics, "Serve", 120, 38 + this.midlet.menuCanvas.headerOffsetY - 56, 20);
+                     MenuFont.drawText(graphics, "Serve", 120, 38 + this.midlet.menuCanvas.headerOffsetY - 56, 20);
                      graphics.setClip(0, 0, 240, 400);
                      graphics.drawImage(this.midlet.menuCanvas.popup1c, 120, 100, 17);
                      OrangeFont.drawText(graphics, "TAP TO CONTINUE", 120, 140, 20, 0, OrangeFont.fontImage);
@@ -1113,7 +1102,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
             graphics.drawImage(this.pauseButton, this.viewWidth - 35, -50, 20);
             if (this.fired) {
-               System.out.println(new StringBuffer().append("cntval: ").append(0).toString());
+               System.out.println("cntval: 0");
                graphics.setClip(0, -56, 240, 320);
                // During a throw, after 100 frames an image from the menu canvas is drawn scaled
                // into at most 240x40 in the top strip until frame 200, then the timer restarts.
@@ -1135,11 +1124,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                         this.midlet.menuCanvas.adWidth = this.midlet.menuCanvas.adItem.getImage().getWidth();
                      }
 
-                     GameCanvas menu = this.midlet.menuCanvas;
-                     Image scaled = GameCanvas.scaleImage(this.midlet.menuCanvas.adItem.getImage(), this.midlet.menuCanvas.adWidth, this.midlet.menuCanvas.adHeight);
-                     graphics.drawImage(scaled, 120, -56, 17);
+                     graphics.drawImage(GameCanvas.scaleImage(this.midlet.menuCanvas.adItem.getImage(), this.midlet.menuCanvas.adWidth, this.midlet.menuCanvas.adHeight), 120, -56, 17);
                   } catch (Exception e) {
-                     System.out.println(new StringBuffer().append("eeeeeeeeeee ").append(e).toString());
+                     System.out.println("eeeeeeeeeee " + e);
                   }
 
                   if (this.snapshotTimer == 200) {
@@ -1729,9 +1716,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             }
          }
 
-         WorkerThread soundThread = this.midlet.menuCanvas.soundThread;
-         GameCanvas menu = this.midlet.menuCanvas;
-         soundThread.postValue(1);
+         this.midlet.menuCanvas.soundThread.postValue(1);
          this.midlet.menuCanvas.screenState = "gameover";
          this.midlet.display.setCurrent(this.midlet.menuCanvas);
       }
@@ -1762,15 +1747,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
          this.midlet.display.setCurrent(this.midlet.topScoreForm);
       } else {
          if (this.lastScore != 0) {
-            WorkerThread soundThread = this.midlet.menuCanvas.soundThread;
-            GameCanvas menu = this.midlet.menuCanvas;
-            soundThread.postValue(1);
+            this.midlet.menuCanvas.soundThread.postValue(1);
             this.midlet.menuCanvas.screenState = "menu";
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
          } else if (this.lastScore == 0) {
-            WorkerThread soundThread = this.midlet.menuCanvas.soundThread;
-            GameCanvas menu = this.midlet.menuCanvas;
-            soundThread.postValue(1);
+            this.midlet.menuCanvas.soundThread.postValue(1);
             this.midlet.menuCanvas.screenState = "menu";
             this.midlet.menuCanvas.menuSlideX = 0;
             this.midlet.menuCanvas.menuSlideY = 0;
@@ -2003,10 +1984,8 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       // The top-right 50x50 corner opens the submenu, but only when not paused and no top-strip
       // image is showing.
       if (x > this.viewWidth - 50 && x < this.viewWidth && y > 0 && y < 50) {
-         if (((!this.paused ? 1 : 0) & (!this.snapshotShown ? 1 : 0)) != 0) {
-            WorkerThread soundThread = this.midlet.menuCanvas.soundThread;
-            GameCanvas menu = this.midlet.menuCanvas;
-            soundThread.postValue(1);
+         if (!this.paused && !this.snapshotShown) {
+            this.midlet.menuCanvas.soundThread.postValue(1);
             this.midlet.menuCanvas.selectedIndex = 0;
             this.midlet.menuCanvas.menuSlideX = 0;
             this.midlet.menuCanvas.menuSlideY = 0;
@@ -2018,9 +1997,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
          }
       } else if (x > 0 && x < this.viewWidth && y > 0 && y < 50 && !this.paused & this.snapshotShown & this.fired & this.midlet.menuCanvas.adItem != null) {
-         WorkerThread soundThread = this.midlet.menuCanvas.soundThread;
-         GameCanvas menu = this.midlet.menuCanvas;
-         soundThread.postValue(5);
+         this.midlet.menuCanvas.soundThread.postValue(5);
       }
 
    }
