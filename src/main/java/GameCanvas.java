@@ -256,7 +256,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						g.drawImage(menuBackground1, 5, 2, Graphics.LEFT | Graphics.TOP);  
 
 						if (pointerHeld) 
-						{for (int i = 0; i < 6; i++) {if (selectedIndex == i) {}}
+						{
 						holdCounter+=1;
 						idleTicks+=1;
 						// a touched item is activated once the pointer has been held for 30 frames
@@ -278,7 +278,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					    					midlet.gameCanvas.scoreOne = 0;
 						    				midlet.gameCanvas.scoreTwo = 0;
 											midlet.gameCanvas.totalScore = 0;
-											midlet.gameCanvas. resetRound();
+											midlet.gameCanvas.resetRound();
 											midlet.gameCanvas.gameState = 0;
 		    								textTimer = 0;	
 		    								textDone = false;	
@@ -342,7 +342,6 @@ public final class GameCanvas extends Canvas implements Runnable
 					
 					if (pointerHeld) 
 	    			{
-						for (int i = 0; i < 6; i++) {if (selectedIndex == i) {}}
 						holdCounter+=1;
 						idleTicks+=1;
 						if (holdCounter >= 30)
@@ -514,12 +513,12 @@ public final class GameCanvas extends Canvas implements Runnable
 							g.drawImage(dgArroboard1, gameAreaWidth - 25, 103, Graphics.TOP | Graphics.LEFT);
 						}
 						
-				   		g.drawImage((plat2 == null) ? null : plat2, -47, 148, Graphics.TOP | Graphics.LEFT);
-						g.drawImage((plat2 == null) ? null : plat2, 87, 148, Graphics.TOP | Graphics.LEFT);
-						g.drawImage((plat1 == null) ? null : plat1, 0, 158, Graphics.TOP | Graphics.LEFT);
-						g.drawImage((plat1 == null) ? null : plat1, 109, 158, Graphics.TOP | Graphics.LEFT);
+				   		g.drawImage(plat2, -47, 148, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(plat2, 87, 148, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(plat1, 0, 158, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(plat1, 109, 158, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, 240, 400);
-						g.drawImage((menuPopup2 == null) ? null : menuPopup2, gameAreaWidth / 2, gameAreaHeight - 50, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(menuPopup2, gameAreaWidth / 2, gameAreaHeight - 50, Graphics.TOP | Graphics.HCENTER);
 						textRenderer.drawText(g, "CHOOSE WMC", gameAreaWidth / 2, gameAreaHeight - 36, Graphics.TOP | Graphics.LEFT);
 
 						// Unlock rule, the same one used when confirming a choice. "up" is always
@@ -648,45 +647,45 @@ public final class GameCanvas extends Canvas implements Runnable
 						{
 				    		// Bodies swap image after wheel frame 3. The counter runs 0..6 and
 				    		// then wraps, a 7-frame cycle.
-				    		if(midlet.gameCanvas.wheelFrame2 <= 3)g.drawImage((midlet.gameCanvas.tk2Body1 == null) ? null : midlet.gameCanvas.tk2Body1, gameAreaWidth / 2 + sliderX, 99, Graphics.TOP | Graphics.HCENTER);  
-				    		else g.drawImage((midlet.gameCanvas.tk2Body2 == null) ? null : midlet.gameCanvas.tk2Body2, gameAreaWidth / 2 + sliderX, 99, Graphics.TOP | Graphics.HCENTER);  
+				    		if(midlet.gameCanvas.wheelFrame2 <= 3)g.drawImage(midlet.gameCanvas.tk2Body1, gameAreaWidth / 2 + sliderX, 99, Graphics.TOP | Graphics.HCENTER);  
+				    		else g.drawImage(midlet.gameCanvas.tk2Body2, gameAreaWidth / 2 + sliderX, 99, Graphics.TOP | Graphics.HCENTER);  
 							switch (midlet.gameCanvas.noseFrame2)
 					    	{
 					    	case 0:
 					    	case 1:
 					    	case 22:
 					    	case 23:
-					    		g.drawImage((midlet.gameCanvas.tk2Nose1 == null) ? null : midlet.gameCanvas.tk2Nose1, gameAreaWidth / 2 + 20 + sliderX, 90, Graphics.TOP | Graphics.LEFT);  
+					    		g.drawImage(midlet.gameCanvas.tk2Nose1, gameAreaWidth / 2 + 20 + sliderX, 90, Graphics.TOP | Graphics.LEFT);  
 								break;
 					    	case 2:
 					    	case 3:
 					    	case 20:
 					    	case 21:
-					    		g.drawImage((midlet.gameCanvas.tk2Nose2 == null) ? null : midlet.gameCanvas.tk2Nose2, gameAreaWidth / 2 + 18 + sliderX, 95, Graphics.TOP | Graphics.LEFT);  
+					    		g.drawImage(midlet.gameCanvas.tk2Nose2, gameAreaWidth / 2 + 18 + sliderX, 95, Graphics.TOP | Graphics.LEFT);  
 								break;
 							case 4:
 							case 5:
 							case 18:
 							case 19:
-								g.drawImage((midlet.gameCanvas.tk2Nose3 == null) ? null : midlet.gameCanvas.tk2Nose3, gameAreaWidth / 2 + 21 + sliderX, 79, Graphics.TOP | Graphics.LEFT);  
+								g.drawImage(midlet.gameCanvas.tk2Nose3, gameAreaWidth / 2 + 21 + sliderX, 79, Graphics.TOP | Graphics.LEFT);  
 								break;
 						    case 6:
 						    case 7:
 						    case 16:
 						    case 17:
-						    	g.drawImage((midlet.gameCanvas.tk2Nose4 == null) ? null : midlet.gameCanvas.tk2Nose4, gameAreaWidth / 2 + 22 + sliderX, 80, Graphics.TOP | Graphics.LEFT);  
+						    	g.drawImage(midlet.gameCanvas.tk2Nose4, gameAreaWidth / 2 + 22 + sliderX, 80, Graphics.TOP | Graphics.LEFT);  
 								break;
 						    case 8:
 						    case 9:
 						    case 14:
 						    case 15:
-						    	g.drawImage((midlet.gameCanvas.tk2Nose5 == null) ? null : midlet.gameCanvas.tk2Nose5, gameAreaWidth / 2 + 22 + sliderX, 102, Graphics.TOP | Graphics.LEFT);  
+						    	g.drawImage(midlet.gameCanvas.tk2Nose5, gameAreaWidth / 2 + 22 + sliderX, 102, Graphics.TOP | Graphics.LEFT);  
 								break;
 						    case 10:
 						    case 11:
 						    case 12:
 						    case 13:
-						    	g.drawImage((midlet.gameCanvas.tk2Nose6 == null) ? null : midlet.gameCanvas.tk2Nose6, gameAreaWidth / 2 + 21 + sliderX, 102, Graphics.TOP | Graphics.LEFT);  
+						    	g.drawImage(midlet.gameCanvas.tk2Nose6, gameAreaWidth / 2 + 21 + sliderX, 102, Graphics.TOP | Graphics.LEFT);  
 								break;
 							default:
 								break;
@@ -696,47 +695,47 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						if (((gameAreaWidth / 2 - 176 + sliderX) >= 0) || ((gameAreaWidth / 2 - 176 + sliderX) <= 176))
 						{
-				    		if(midlet.gameCanvas.wheelFrame1 <= 3)g.drawImage((midlet.gameCanvas.dgTruck1Body1 == null) ? null : midlet.gameCanvas.dgTruck1Body1, gameAreaWidth / 2 - 176 + sliderX, 102, Graphics.TOP | Graphics.HCENTER);  
-				    		else g.drawImage((midlet.gameCanvas.dgTruck1Body2 == null) ? null : midlet.gameCanvas.dgTruck1Body2, gameAreaWidth / 2 - 176 + sliderX, 102, Graphics.TOP | Graphics.HCENTER);  
-				    		if (midlet.gameCanvas.wheelFrame1 % 2 == 0) g.drawImage((midlet.gameCanvas.truckTyre1 == null) ? null : midlet.gameCanvas.truckTyre1, gameAreaWidth / 2 - 176 + sliderX, 121, Graphics.TOP | Graphics.HCENTER);  
-							else g.drawImage((midlet.gameCanvas.dgTruck1Tyre2 == null) ? null : midlet.gameCanvas.dgTruck1Tyre2, gameAreaWidth / 2 - 176 + sliderX, 121, Graphics.TOP | Graphics.HCENTER);  
+				    		if(midlet.gameCanvas.wheelFrame1 <= 3)g.drawImage(midlet.gameCanvas.dgTruck1Body1, gameAreaWidth / 2 - 176 + sliderX, 102, Graphics.TOP | Graphics.HCENTER);  
+				    		else g.drawImage(midlet.gameCanvas.dgTruck1Body2, gameAreaWidth / 2 - 176 + sliderX, 102, Graphics.TOP | Graphics.HCENTER);  
+				    		if (midlet.gameCanvas.wheelFrame1 % 2 == 0) g.drawImage(midlet.gameCanvas.truckTyre1, gameAreaWidth / 2 - 176 + sliderX, 121, Graphics.TOP | Graphics.HCENTER);  
+							else g.drawImage(midlet.gameCanvas.dgTruck1Tyre2, gameAreaWidth / 2 - 176 + sliderX, 121, Graphics.TOP | Graphics.HCENTER);  
 							switch (midlet.gameCanvas.noseFrame1)
 					    	{
 					    	case 0:
 					    	case 1:
 					    	case 22:
 					    	case 23:
-					    		g.drawImage((midlet.gameCanvas.dgTruck1Nose1 == null) ? null : midlet.gameCanvas.dgTruck1Nose1, gameAreaWidth / 2 + 36 - 176 + sliderX + 15, 117, Graphics.TOP | Graphics.HCENTER);  
+					    		g.drawImage(midlet.gameCanvas.dgTruck1Nose1, gameAreaWidth / 2 + 36 - 176 + sliderX + 15, 117, Graphics.TOP | Graphics.HCENTER);  
 								break;
 					    	case 2:
 					    	case 3:
 					    	case 20:
 					    	case 21:
-					    		g.drawImage((midlet.gameCanvas.dgTruck1Nose2 == null) ? null : midlet.gameCanvas.dgTruck1Nose2, gameAreaWidth / 2 + 28 - 176 + sliderX + 15, 118, Graphics.TOP | Graphics.HCENTER);  
+					    		g.drawImage(midlet.gameCanvas.dgTruck1Nose2, gameAreaWidth / 2 + 28 - 176 + sliderX + 15, 118, Graphics.TOP | Graphics.HCENTER);  
 								break;
 							case 4:
 							case 5:
 							case 18:
 							case 19:
-								g.drawImage((midlet.gameCanvas.dgTruck1Nose3 == null) ? null : midlet.gameCanvas.dgTruck1Nose3, gameAreaWidth / 2 + 44 - 176 + sliderX + 15, 119, Graphics.TOP | Graphics.HCENTER);  
+								g.drawImage(midlet.gameCanvas.dgTruck1Nose3, gameAreaWidth / 2 + 44 - 176 + sliderX + 15, 119, Graphics.TOP | Graphics.HCENTER);  
 								break;
 						    case 6:
 						    case 7:
 						    case 16:
 						    case 17:
-						    	g.drawImage((midlet.gameCanvas.dgTruck1Nose4 == null) ? null : midlet.gameCanvas.dgTruck1Nose4, gameAreaWidth / 2 + 40 - 176 + sliderX + 15, 107, Graphics.TOP | Graphics.HCENTER);  
+						    	g.drawImage(midlet.gameCanvas.dgTruck1Nose4, gameAreaWidth / 2 + 40 - 176 + sliderX + 15, 107, Graphics.TOP | Graphics.HCENTER);  
 								break;
 						    case 8:
 						    case 9:
 						    case 14:
 						    case 15:
-						    	g.drawImage((midlet.gameCanvas.dgTruck1Nose5 == null) ? null : midlet.gameCanvas.dgTruck1Nose5, gameAreaWidth / 2 + 32 - 176 + sliderX + 15, 93, Graphics.TOP | Graphics.HCENTER);  
+						    	g.drawImage(midlet.gameCanvas.dgTruck1Nose5, gameAreaWidth / 2 + 32 - 176 + sliderX + 15, 93, Graphics.TOP | Graphics.HCENTER);  
 								break;
 						    case 10:
 						    case 11:
 						    case 12:
 						    case 13:
-						    	g.drawImage((midlet.gameCanvas.dgTruck1Nose6 == null) ? null : midlet.gameCanvas.dgTruck1Nose6, gameAreaWidth / 2 + 28 - 176 + sliderX + 15, 93, Graphics.TOP | Graphics.HCENTER);  
+						    	g.drawImage(midlet.gameCanvas.dgTruck1Nose6, gameAreaWidth / 2 + 28 - 176 + sliderX + 15, 93, Graphics.TOP | Graphics.HCENTER);  
 								break;
 							default:
 								break;
@@ -746,29 +745,29 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						if (((gameAreaWidth / 2 - 352 -  40 - 10 + sliderX) >= 0) || ((gameAreaWidth / 2 - 352 - 40 - 10 + sliderX) <= 176))
 						{
-				    		if(midlet.gameCanvas.smokeFrame <= 3)g.drawImage((midlet.gameCanvas.trk == null) ? null : midlet.gameCanvas.trk, gameAreaWidth / 2 - 352 + sliderX  - 40, 80, Graphics.TOP | Graphics.LEFT);  
-				    		else g.drawImage((midlet.gameCanvas.trk == null) ? null : midlet.gameCanvas.trk, gameAreaWidth / 2 - 352 + sliderX - 40, 78, Graphics.TOP | Graphics.LEFT);  
-				    		if (midlet.gameCanvas.smokeFrame % 2 == 0) g.drawImage((midlet.gameCanvas.trkBak2 == null) ? null : midlet.gameCanvas.trkBak2, gameAreaWidth / 2 - 352 + sliderX  - 40 + 3, 116, Graphics.TOP | Graphics.LEFT);  
-							else g.drawImage((midlet.gameCanvas.trkBak1 == null) ? null : midlet.gameCanvas.trkBak1, gameAreaWidth / 2 - 352 + sliderX - 40 + 3, 116, Graphics.TOP | Graphics.LEFT);  
+				    		if(midlet.gameCanvas.smokeFrame <= 3)g.drawImage(midlet.gameCanvas.trk, gameAreaWidth / 2 - 352 + sliderX  - 40, 80, Graphics.TOP | Graphics.LEFT);  
+				    		else g.drawImage(midlet.gameCanvas.trk, gameAreaWidth / 2 - 352 + sliderX - 40, 78, Graphics.TOP | Graphics.LEFT);  
+				    		if (midlet.gameCanvas.smokeFrame % 2 == 0) g.drawImage(midlet.gameCanvas.trkBak2, gameAreaWidth / 2 - 352 + sliderX  - 40 + 3, 116, Graphics.TOP | Graphics.LEFT);  
+							else g.drawImage(midlet.gameCanvas.trkBak1, gameAreaWidth / 2 - 352 + sliderX - 40 + 3, 116, Graphics.TOP | Graphics.LEFT);  
 							switch (midlet.gameCanvas.exhaustFrame)
 					    	{
 					    	case 0:
 					    	case 1:
 					    	case 10:
 					    	case 11:
-					    		g.drawImage((midlet.gameCanvas.trkBak3 == null) ? null : midlet.gameCanvas.trkBak3, gameAreaWidth / 2 - 352 + sliderX - 40 - 10, 68, Graphics.TOP | Graphics.LEFT);  
+					    		g.drawImage(midlet.gameCanvas.trkBak3, gameAreaWidth / 2 - 352 + sliderX - 40 - 10, 68, Graphics.TOP | Graphics.LEFT);  
 								break;
 					    	case 2:
 					    	case 3:
 					    	case 8:
 					    	case 9:
-					    		g.drawImage((midlet.gameCanvas.truckTyre2 == null) ? null : midlet.gameCanvas.truckTyre2, gameAreaWidth / 2 - 352 + sliderX - 40 - 10, 67, Graphics.TOP | Graphics.LEFT);  
+					    		g.drawImage(midlet.gameCanvas.truckTyre2, gameAreaWidth / 2 - 352 + sliderX - 40 - 10, 67, Graphics.TOP | Graphics.LEFT);  
 								break;
 							case 4:
 							case 5:
 							case 6:
 							case 7:
-								g.drawImage((midlet.gameCanvas.trkBak4 == null) ? null : midlet.gameCanvas.trkBak4, gameAreaWidth / 2 - 352 + sliderX - 40 - 9, 67, Graphics.TOP | Graphics.LEFT);  
+								g.drawImage(midlet.gameCanvas.trkBak4, gameAreaWidth / 2 - 352 + sliderX - 40 - 9, 67, Graphics.TOP | Graphics.LEFT);  
 								break;
 						    
 							default:
@@ -789,7 +788,6 @@ public final class GameCanvas extends Canvas implements Runnable
 					
 					if (pointerHeld) 
 					{
-						for (int i = 0; i < 6; i++) {if (selectedIndex == i) {}}
 						holdCounter+=1;
 						idleTicks+=1;
 						if (holdCounter >= 30)
@@ -822,7 +820,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					// The clip is widened above the game-area origin so the score bar can be drawn
 					// over the ad strip at y -56.
 					g.setClip(0, -56, 240, 320);
-					g.drawImage((midlet.gameCanvas.scoreBar == null) ? null : midlet.gameCanvas.scoreBar, 88, -56, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(midlet.gameCanvas.scoreBar, 88, -56, Graphics.TOP | Graphics.HCENTER);
 					midlet.gameCanvas.drawDigits(g, 70, midlet.gameCanvas.winCount);
 					g.setColor(255, 255, 0);
 					g.drawString(":", 85, -49, Graphics.TOP | Graphics.LEFT);
@@ -1096,8 +1094,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 		
 			// Two menu bars frame the button list above and below.
-			g.drawImage((menuBar == null) ? null : menuBar, 0, -15, Graphics.LEFT | Graphics.TOP);  
-			g.drawImage((menuBar == null) ? null : menuBar, 0, 127, Graphics.LEFT | Graphics.TOP);  
+			g.drawImage(menuBar, 0, -15, Graphics.LEFT | Graphics.TOP);  
+			g.drawImage(menuBar, 0, 127, Graphics.LEFT | Graphics.TOP);  
 	        
 	        // While slideIn is on, the selection bar slides in 8 px per frame and is capped at
 	        // 136. Returning from a sub-screen clears slideIn so the bar appears already in place.
@@ -1111,16 +1109,16 @@ public final class GameCanvas extends Canvas implements Runnable
 	    	{
 	    		// On the level list, row 1 shows a lock until level 2 is reached and row 2 until
 	    		// level 3.
-	    		if(RecordStorage.level <2)g.drawImage((lockIcon == null) ? null : lockIcon, gameAreaWidth / 2 - 40, 79 + 5, Graphics.TOP | Graphics.HCENTER);  
-	    		if(RecordStorage.level <3)g.drawImage((lockIcon == null) ? null : lockIcon, gameAreaWidth / 2 - 40, 111, Graphics.TOP | Graphics.HCENTER);  
+	    		if(RecordStorage.level <2)g.drawImage(lockIcon, gameAreaWidth / 2 - 40, 79 + 5, Graphics.TOP | Graphics.HCENTER);  
+	    		if(RecordStorage.level <3)g.drawImage(lockIcon, gameAreaWidth / 2 - 40, 111, Graphics.TOP | Graphics.HCENTER);  
 	    	}
-		    g.drawImage((menuTitle == null) ? null : menuTitle, gameAreaWidth / 2 + 5, 16, Graphics.TOP | Graphics.HCENTER);  
+		    g.drawImage(menuTitle, gameAreaWidth / 2 + 5, 16, Graphics.TOP | Graphics.HCENTER);  
 		    // The selection bar is drawn 112 px left of menuSlideX, so it is off-screen at 0 and
 		    // fully in at 136.
-		    g.drawImage((menuSelection == null) ? null : menuSelection, -112 + menuSlideX, -36 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
-		    g.drawImage((menuTrolly1 == null) ? null : menuTrolly1,-5,-37 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
+		    g.drawImage(menuSelection, -112 + menuSlideX, -36 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
+		    g.drawImage(menuTrolly1,-5,-37 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
 		    
-		    if (!cursorHidden) g.drawImage((menuTrolly2 == null) ? null : menuTrolly2, -5,-37 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
+		    if (!cursorHidden) g.drawImage(menuTrolly2, -5,-37 + menuSlideY, Graphics.LEFT | Graphics.TOP);  
 		
 	}
 	
@@ -1151,19 +1149,19 @@ public final class GameCanvas extends Canvas implements Runnable
 		{
 			YOFFSET = 5;
 			XOFFSET = 0;
-			gp.drawImage((popupBar == null) ? null : popupBar, 16, -10 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBar, 16, -10 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		else if(screenState == "gameover")
 		{
 			YOFFSET = 38;
 			XOFFSET = 0;
-			gp.drawImage((popupBarFv == null) ? null : popupBarFv, 16, -20 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBarFv, 16, -20 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
 			YOFFSET = -26;
 			XOFFSET = 32;
-			gp.drawImage((popupBarFv == null) ? null : popupBarFv, 48, -28 + headerOffsetY - 56, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBarFv, 48, -28 + headerOffsetY - 56, Graphics.TOP | Graphics.LEFT);
 		}
 		// The header slides down 10 px per frame from -80 and reaches 0 after 8 frames. Only then
 		// does the badge show: popup1a until animStep 16, popup1b until 20, then popup1c from then
@@ -1172,22 +1170,22 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (headerOffsetY >= 0) 
 		{
 			headerOffsetY = 0;
-			if (animStep < 16) {gp.drawImage((popup1a == null) ? null : popup1a, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);animStep+=1;}
-			else if (animStep < 20) {gp.drawImage((popup1b == null) ? null : popup1b, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);animStep+=1;}
-			else {gp.drawImage((popup1c == null) ? null : popup1c, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);}
+			if (animStep < 16) {gp.drawImage(popup1a, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);animStep+=1;}
+			else if (animStep < 20) {gp.drawImage(popup1b, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);animStep+=1;}
+			else {gp.drawImage(popup1c, XOFFSET + 28,  YOFFSET, Graphics.TOP | Graphics.LEFT);}
 		}
 		
 		if(!(midlet.gameCanvas.gameRunning) && screenState != "gameover")
 		{
-			gp.drawImage((popupBarFh == null) ? null : popupBarFh, 148, -10 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBarFh, 148, -10 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		else if(screenState == "gameover")
 		{
-			gp.drawImage((popupBarFhv == null) ? null : popupBarFhv, 148, -20 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBarFhv, 148, -20 + headerOffsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
-			gp.drawImage((popupBarFhv == null) ? null : popupBarFhv, 180, -28 + headerOffsetY - 56, Graphics.TOP | Graphics.LEFT);
+			gp.drawImage(popupBarFhv, 180, -28 + headerOffsetY - 56, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1357,7 +1355,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					    		midlet.gameCanvas.scoreOne = 0;
 					    		midlet.gameCanvas.scoreTwo = 0;
 								midlet.gameCanvas.totalScore = 0;
-								midlet.gameCanvas. resetRound();
+								midlet.gameCanvas.resetRound();
 								textTimer = 0;	
 								animStep = 0;
 								scrollOffset = 0;
@@ -1555,7 +1553,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	    					midlet.gameCanvas.scoreOne = 0;
 		    				midlet.gameCanvas.scoreTwo = 0;
 							midlet.gameCanvas.totalScore = 0;
-							midlet.gameCanvas. resetRound();
+							midlet.gameCanvas.resetRound();
 							midlet.gameCanvas.gameState = 0;
 		    				textTimer = 0;	
 		    				textDone = false;	
@@ -1685,7 +1683,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			volumeControl = (VolumeControl) music.getControl("VolumeControl");
 			volumeControl.setLevel(i);
 			}
-		} catch (Exception volException) {System.out.println(new StringBuffer().append("SoundPlayer.setVolumeControl() error = ").append(volException).toString()); }
+		} catch (Exception volException) {System.out.println("SoundPlayer.setVolumeControl() error = " + volException); }
 	}
 
 	
