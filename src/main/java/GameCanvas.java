@@ -1193,12 +1193,11 @@ public final class GameCanvas extends Canvas implements Runnable
 	
 	public final void keyPressed(int key)
 	{
-		// The numbers are MIDP game actions: 1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE.
 		int gamekey = getGameAction(key);
 		switch (gamekey) 
 		{
 		
-		    case 6:
+		    case DOWN:
 		        if (screenState.equals("menu")) 
 		        {
 		
@@ -1253,7 +1252,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		        }
 		        break;
 		        
-		    case 1:
+		    case UP:
 		        if (screenState.equals("menu")) 
 		        {
 		            if ((menuSlideY >= 83) && (menuSlideX >= 136) && selectionReady) 
@@ -1304,7 +1303,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		        	
 		        }
 		    	break;
-		    case 2:
+		    case LEFT:
 		    	// Switching machines is ignored during the first 100 ticks of the gametext screen.
 		    	// Left moves mid to down to up, and right moves the other way. Each switch
 		    	// restarts the profile scroll.
@@ -1322,7 +1321,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		    			scrollOffset =0;
 		    		}
 		    	break;
-		    case 5:
+		    case RIGHT:
 		    	if(textTimer > 100)
 		    	if(midlet.gameCanvas.aimMode == "up")
 		    	{
@@ -1337,7 +1336,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		    			scrollOffset =0;
 		    		}
 		    	break;
-		    case 8:
+		    case FIRE:
 		    	if (screenState.equals("intro")) 
 		        {
 		            screenState = "menu";
@@ -1646,15 +1645,15 @@ public final class GameCanvas extends Canvas implements Runnable
 	
 	public final void keyReleased(int key)
 	{
-		int chainkey = getGameAction(key);
-		switch (chainkey) 
+		int gamekey = getGameAction(key);
+		switch (gamekey) 
 	    {
-	        case 1:              
+	        case UP:              
 	            if ((screenState.equals("instruction")) || (screenState.equals("about"))) {}
 
 	            break;
 	            
-	        case 6:
+	        case DOWN:
                 if (screenState.equals("instruction")) {}
                 else if (screenState.equals("about")) {}
 	        	break;

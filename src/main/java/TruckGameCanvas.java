@@ -1765,15 +1765,14 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    }
 
    public final void keyPressed(int keyCode) {
-      // These are the standard game actions: 2 is LEFT, 5 is RIGHT and 8 is FIRE. UP (1) and DOWN
-      // (6) are ignored.
+      // UP and DOWN are ignored.
       switch(this.getGameAction(keyCode)) {
-      case 1:
-      case 6:
+      case UP:
+      case DOWN:
          return;
       // Before a throw, left pans toward the enemy view only when the enemy serves. During a throw
       // it holds the steer-left flag until release.
-      case 2:
+      case LEFT:
          if (this.gameRunning) {
             if (!this.fired && !this.playerSide) {
                this.direction = "left";
@@ -1787,7 +1786,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             }
          }
          break;
-      case 5:
+      case RIGHT:
          if (this.gameRunning) {
             if (!this.fired && !this.facingLeft && this.playerSide) {
                this.direction = "right";
@@ -1801,7 +1800,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             }
          }
          break;
-      case 8:
+      case FIRE:
          // Fire first cancels any pan in progress, snapping the camera to the serving side. Only
          // with the camera settled does fire actually throw.
          if (this.autoFire && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
@@ -1883,7 +1882,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       default:
          // The soft-key and '*' codes open the in-game submenu unless paused. The '#' group
          // toggles the pause.
-         if (keyCode == 42 || keyCode == 21 || keyCode == -21 || keyCode == -6) {
+         if (keyCode == KEY_STAR || keyCode == 21 || keyCode == -21 || keyCode == -6) {
             if (!this.paused) {
                this.midlet.menuCanvas.selectedIndex = 0;
                this.midlet.menuCanvas.menuSlideX = 0;
@@ -1898,7 +1897,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             break;
          }
 
-         if (keyCode == 35 || keyCode == 22 || keyCode == -22 || keyCode == -7) {
+         if (keyCode == KEY_POUND || keyCode == 22 || keyCode == -22 || keyCode == -7) {
             if (this.paused) {
                this.paused = false;
             } else if (!this.paused) {
@@ -2019,18 +2018,18 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
    public final void keyReleased(int keyCode) {
       switch(this.getGameAction(keyCode)) {
-      case 1:
-      case 6:
+      case UP:
+      case DOWN:
          return;
-      case 2:
+      case LEFT:
          this.leftHeld = false;
          break;
       // Releasing fire clears any pending pan or fire request, so a held key cannot keep
       // retriggering.
-      case 8:
+      case FIRE:
          this.direction = "";
          break;
-      case 5:
+      case RIGHT:
          this.rightHeld = false;
       case 3:
       case 4:
