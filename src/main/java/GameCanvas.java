@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		// Only portrait is laid out. A landscape canvas shows a notice instead of the game.
 		if(!isLandscape)
 		{
-			System.out.println("sound var in paint=>"+TruckGameCanvas.appActive);
+			System.out.println("sound var in paint=>"+TruckGameCanvas.soundOn);
 			try {
 				// The loading and intro screens skip the ad strip and the translation, so they
 				// draw in full-screen coordinates.
@@ -238,7 +238,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					midlet.logo = null;
 					try{
 						// Intro music follows the shared mute flag on every intro repaint.
-						if(TruckGameCanvas.appActive)
+						if(TruckGameCanvas.soundOn)
 						{
 						midlet.menuCanvas.music.start();
 						}
@@ -283,7 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		    								textTimer = 0;	
 		    								textDone = false;	
 		    								animStep = 0;
-		    								midlet.gameCanvas.aimMode = "up";
+		    								midlet.gameCanvas.playerMachine = "up";
 		    								scrollOffset = -2;
 		    								sliderX = -20;
 		    								selectedIndex=0;
@@ -332,10 +332,10 @@ public final class GameCanvas extends Canvas implements Runnable
 				catch(Exception e){System.out.println("intro images null "+e);}
 	
 				
-					if(midlet.gameCanvas.serveTextY == 1 && midlet.gameCanvas.gameState == 0)
+					if(midlet.gameCanvas.matchStarted == 1 && midlet.gameCanvas.gameState == 0)
 					{
 						menuItems[0] = "Continue";
-					}else if(midlet.gameCanvas.serveTextY == 1 && midlet.gameCanvas.gameState == 1)
+					}else if(midlet.gameCanvas.matchStarted == 1 && midlet.gameCanvas.gameState == 1)
 					{
 						menuItems[0] = "Play Again";
 					}
@@ -370,7 +370,7 @@ public final class GameCanvas extends Canvas implements Runnable
 											textDone = false;
 											gameStarted = false;
 				    						sliderX = -20;
-				    						midlet.gameCanvas.aimMode = "up";
+				    						midlet.gameCanvas.playerMachine = "up";
 				    						selectedIndex = 0;
 					    				}
 					    				else if (menuItems[0] == "Continue")
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						drawScoreBadge(g);
 						
 						scrollOffset -= 1;
-						if(midlet.gameCanvas.aimMode == "up")
+						if(midlet.gameCanvas.playerMachine == "up")
 						{
 							 
 							// The profile of the highlighted machine scrolls 1 px per frame in a
@@ -454,12 +454,12 @@ public final class GameCanvas extends Canvas implements Runnable
 							for (int i = 0; i < scudLines.length; i++) {if ((25 + scrollOffset) + 15 * i > 20 &&	(25 + scrollOffset) + 15 * i < 75) {OrangeFont.drawText(g, scudLines[i], gameAreaWidth / 2, 25 + scrollOffset + 15 * i, Graphics.TOP | Graphics.LEFT, 0, OrangeFont.fontImage);}}
 							if ((scrollOffset + scudLines.length * 15) < 0) scrollOffset = 0;	
 						}
-						else if(midlet.gameCanvas.aimMode == "down")
+						else if(midlet.gameCanvas.playerMachine == "down")
 						{
 							for (int i = 0; i < kimLines.length; i++) {if ((25 + scrollOffset) + 15 * i > 20 &&	(25 + scrollOffset) + 15 * i < 75) {OrangeFont.drawText(g, kimLines[i], gameAreaWidth / 2, 25 + scrollOffset + 15 * i, Graphics.TOP | Graphics.LEFT, 0, OrangeFont.fontImage);}}
 							if ((scrollOffset + kimLines.length * 15) < 0) scrollOffset = 0;	
 						}
-						else if(midlet.gameCanvas.aimMode == "mid")
+						else if(midlet.gameCanvas.playerMachine == "mid")
 						{
 							for (int i = 0; i < borisLines.length; i++) {if ((25 + scrollOffset) + 15 * i > 20 &&	(25 + scrollOffset) + 15 * i < 75	) {OrangeFont.drawText(g, borisLines[i], gameAreaWidth / 2, 25 + scrollOffset + 15 * i, Graphics.TOP | Graphics.LEFT, 0, OrangeFont.fontImage);}}
 							if ((scrollOffset + borisLines.length * 15) < 0) scrollOffset = 0;	
@@ -497,17 +497,17 @@ public final class GameCanvas extends Canvas implements Runnable
 						// The arrow boards show which directions are still open. Machine "up" is
 						// the leftmost and "mid" the rightmost, so one side's arrow is greyed at
 						// each end.
-						if(midlet.gameCanvas.aimMode == "up")
+						if(midlet.gameCanvas.playerMachine == "up")
 						{
 							g.drawImage(dgArroboard1, gameAreaWidth - 25, 103, Graphics.TOP | Graphics.LEFT);
 							g.drawImage(arroboard2, 5, 103, Graphics.TOP | Graphics.LEFT);
 						}
-						else if(midlet.gameCanvas.aimMode == "mid")
+						else if(midlet.gameCanvas.playerMachine == "mid")
 						{
 							g.drawImage(arroboard1, 5, 103, Graphics.TOP | Graphics.LEFT);
 							g.drawImage(dgArroboard2, gameAreaWidth - 25, 103, Graphics.TOP | Graphics.LEFT);
 						}
-						else if(midlet.gameCanvas.aimMode == "down")
+						else if(midlet.gameCanvas.playerMachine == "down")
 						{
 							g.drawImage(arroboard1, 5, 103, Graphics.TOP | Graphics.LEFT);
 							g.drawImage(dgArroboard1, gameAreaWidth - 25, 103, Graphics.TOP | Graphics.LEFT);
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						// Unlock rule, the same one used when confirming a choice. "up" is always
 						// available, "down" needs level above 1, and "mid" needs level 3.
 						// "Available" blinks off on every tenth tick.
-						if (midlet.gameCanvas.aimMode == "mid")
+						if (midlet.gameCanvas.playerMachine == "mid")
 							{
 							if(RecordStorage.level == 3)
 							{
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable
 								midlet.gameCanvas.noseFrame2 = 0;
 							}
 						}
-						if (midlet.gameCanvas.aimMode == "down")
+						if (midlet.gameCanvas.playerMachine == "down")
 							{
 							if (RecordStorage.level > 1) 
 							{
@@ -618,7 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable
 								}
 							}
 						}
-						else if ((midlet.gameCanvas.aimMode == "up"))
+						else if ((midlet.gameCanvas.playerMachine == "up"))
 						{
 							if (textTimer % 10 != 0) 
 							{textRenderer.drawText(g, "Available", gameAreaWidth / 2, gameAreaHeight - 16, Graphics.TOP | Graphics.LEFT);}
@@ -921,10 +921,10 @@ public final class GameCanvas extends Canvas implements Runnable
 						g.setColor(0, 0, 0);
 						g.drawRect((gameAreaWidth / 2 - 55), 90, 130, 70);
 						try{
-							if(!TruckGameCanvas.appActive)
+							if(!TruckGameCanvas.soundOn)
 							{
 								g.drawString("Mute On", gameAreaWidth / 2 + 3, 170, Graphics.TOP | Graphics.HCENTER);
-							}else if(TruckGameCanvas.appActive)
+							}else if(TruckGameCanvas.soundOn)
 							{
 								g.drawString("Mute Off", gameAreaWidth / 2 + 3, 170, Graphics.TOP | Graphics.HCENTER);
 							}
@@ -1308,31 +1308,31 @@ public final class GameCanvas extends Canvas implements Runnable
 		    	// Left moves mid to down to up, and right moves the other way. Each switch
 		    	// restarts the profile scroll.
 		    	if(textTimer > 100)
-		    	if(midlet.gameCanvas.aimMode == "mid")
+		    	if(midlet.gameCanvas.playerMachine == "mid")
 		    	{
 		    		sliderDirection = "left";
-		    		midlet.gameCanvas.aimMode = "down";
+		    		midlet.gameCanvas.playerMachine = "down";
 	    			scrollOffset =0;
 		    	}
-		    	else if(midlet.gameCanvas.aimMode == "down")
+		    	else if(midlet.gameCanvas.playerMachine == "down")
 		    		{
 		    			sliderDirection = "left";
-		    			midlet.gameCanvas.aimMode = "up";
+		    			midlet.gameCanvas.playerMachine = "up";
 		    			scrollOffset =0;
 		    		}
 		    	break;
 		    case RIGHT:
 		    	if(textTimer > 100)
-		    	if(midlet.gameCanvas.aimMode == "up")
+		    	if(midlet.gameCanvas.playerMachine == "up")
 		    	{
 		    		sliderDirection = "right";
-		    		midlet.gameCanvas.aimMode = "down";
+		    		midlet.gameCanvas.playerMachine = "down";
 	    			scrollOffset =0;
 		    	}
-		    	else if(midlet.gameCanvas.aimMode == "down")
+		    	else if(midlet.gameCanvas.playerMachine == "down")
 		    		{
 		    			sliderDirection = "right";
-		    		midlet.gameCanvas.aimMode = "mid";
+		    		midlet.gameCanvas.playerMachine = "mid";
 		    			scrollOffset =0;
 		    		}
 		    	break;
@@ -1362,7 +1362,7 @@ public final class GameCanvas extends Canvas implements Runnable
 								textDone = false;
 								gameStarted = false;
 	    						sliderX = -20;
-	    						midlet.gameCanvas.aimMode = "up";
+	    						midlet.gameCanvas.playerMachine = "up";
 	    						selectedIndex = 0;
 		    				}
 		    				else if (menuItems[0] == "Continue")
@@ -1391,13 +1391,13 @@ public final class GameCanvas extends Canvas implements Runnable
 		    				if(menuItems[selectedIndex].equals("Sound ON"))
 		    				{
 		    					menuItems[selectedIndex] = "Sound OFF";
-		    					TruckGameCanvas.appActive = false;
+		    					TruckGameCanvas.soundOn = false;
 		    					cursorHidden = true;
 		    				}
 		    				else if(menuItems[selectedIndex].equals("Sound OFF"))
 		    				{
 		    					menuItems[selectedIndex] = "Sound ON";
-		    					TruckGameCanvas.appActive = true;
+		    					TruckGameCanvas.soundOn = true;
 		    					cursorHidden = false;
 		    				}
 						}
@@ -1434,7 +1434,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					}
 		        	else if((!midlet.gameCanvas.gameRunning)&&(textDone))
 					{
-		        		if(midlet.gameCanvas.aimMode == "up")
+		        		if(midlet.gameCanvas.playerMachine == "up")
 		        		{
 		        			// Each machine has its own starting shot position and power, set
 		        			// before play begins.
@@ -1442,20 +1442,20 @@ public final class GameCanvas extends Canvas implements Runnable
 		        			midlet.gameCanvas.shotY = 109;
 		        			midlet.gameCanvas.shotPower = 13;
 		        		}
-		        		else if(midlet.gameCanvas.aimMode == "down")
+		        		else if(midlet.gameCanvas.playerMachine == "down")
 		        		{
 			        		midlet.gameCanvas.shotX = 98;
 		        			midlet.gameCanvas.shotY = 150;
 		        			midlet.gameCanvas.shotPower = 15;
 		        		}
-		        		else if(midlet.gameCanvas.aimMode == "mid")
+		        		else if(midlet.gameCanvas.playerMachine == "mid")
 		        		{
 			        		midlet.gameCanvas.shotX = 80;
 		        			midlet.gameCanvas.shotY = 97;
 		        			midlet.gameCanvas.shotPower = 13;
 		        		}
 		        		// a machine can only be chosen once its level is unlocked
-		        		if (((RecordStorage.level == 3)&&(midlet.gameCanvas.aimMode == "mid")) || ((RecordStorage.level > 1)&&(midlet.gameCanvas.aimMode == "down")) || (midlet.gameCanvas.aimMode == "up"))
+		        		if (((RecordStorage.level == 3)&&(midlet.gameCanvas.playerMachine == "mid")) || ((RecordStorage.level > 1)&&(midlet.gameCanvas.playerMachine == "down")) || (midlet.gameCanvas.playerMachine == "up"))
 						{
 						midlet.gameCanvas.scrollX = 0;
 						midlet.gameCanvas.scrollingBack = false;
@@ -1463,7 +1463,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						midlet.gameCanvas.gameRunning = true;
 						midlet.gameCanvas.frameCount = 100;
 						scrollOffset = 0;
-						midlet.gameCanvas.serveTextY = 1;
+						midlet.gameCanvas.matchStarted = 1;
 						// A finished game (gameState 1) is reset to 0 so the next match starts
 						// fresh. The menu cursor state is also reset for the level selection
 						// screen that follows.
@@ -1535,7 +1535,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		    		midlet.gameCanvas.resetRound();
 		        	midlet.gameCanvas.frameCount = 100;
 	        		midlet.gameCanvas.keepRunning = false;
-	        		midlet.gameCanvas.serveTextY = 1;
+	        		midlet.gameCanvas.matchStarted = 1;
 	        		midlet.gameCanvas.gameState = 1;
 		        }
 		        
@@ -1557,7 +1557,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		    				textTimer = 0;	
 		    				textDone = false;	
 		    				animStep = 0;
-		    				midlet.gameCanvas.aimMode = "up";
+		    				midlet.gameCanvas.playerMachine = "up";
 		    				scrollOffset = -2;
 		    				sliderX = -20;
 		    				selectedIndex=0;
@@ -1695,7 +1695,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 				soundThread.postValue(1);
 				screenState = "menu";
-				System.out.println("sound var=>"+TruckGameCanvas.appActive);
+				System.out.println("sound var=>"+TruckGameCanvas.soundOn);
 			}
 		}
 		else if (screenState.equals("menu")) 
@@ -1742,7 +1742,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			if ((x > -30) && (x < 70) && (y > 60) && (y < 85 + 130)) 
 			{
 				try{
-					if(TruckGameCanvas.appActive)
+					if(TruckGameCanvas.soundOn)
 					{
 						
 						volumeChanged = false;
@@ -1754,7 +1754,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					if(volume < 10){
 						
 						try{
-							TruckGameCanvas.appActive = false;
+							TruckGameCanvas.soundOn = false;
 							}
 						catch (Exception e) {
 							midlet.display.setCurrent(new Alert("ERROR"+e));
@@ -1773,9 +1773,9 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 				try{
 				volumeChanged = false;
-				if(!TruckGameCanvas.appActive)
+				if(!TruckGameCanvas.soundOn)
 				{
-					TruckGameCanvas.appActive = true;
+					TruckGameCanvas.soundOn = true;
 				}
 				if(volume < 100)
 				volume += 10;
@@ -1869,25 +1869,25 @@ public final class GameCanvas extends Canvas implements Runnable
 				// right third switch machines, the same way the left and right keys do.
 				if ((x > 80) && (x < 80 + 80) && (y > 50 + 10) && (y < 267)) 
 			    {
-					if(midlet.gameCanvas.aimMode == "up")
+					if(midlet.gameCanvas.playerMachine == "up")
 	        		{
 	        			midlet.gameCanvas.shotX = 58;
 	        			midlet.gameCanvas.shotY = 109;
 	        			midlet.gameCanvas.shotPower = 13;
 	        		}
-	        		else if(midlet.gameCanvas.aimMode == "down")
+	        		else if(midlet.gameCanvas.playerMachine == "down")
 	        		{
 		        		midlet.gameCanvas.shotX = 98;
 	        			midlet.gameCanvas.shotY = 150;
 	        			midlet.gameCanvas.shotPower = 15;
 	        		}
-	        		else if(midlet.gameCanvas.aimMode == "mid")
+	        		else if(midlet.gameCanvas.playerMachine == "mid")
 	        		{
 		        		midlet.gameCanvas.shotX = 80;
 	        			midlet.gameCanvas.shotY = 97;
 	        			midlet.gameCanvas.shotPower = 13;
 	        		}
-	        		if (((RecordStorage.level == 3)&&(midlet.gameCanvas.aimMode == "mid")) || ((RecordStorage.level > 1)&&(midlet.gameCanvas.aimMode == "down")) || (midlet.gameCanvas.aimMode == "up"))
+	        		if (((RecordStorage.level == 3)&&(midlet.gameCanvas.playerMachine == "mid")) || ((RecordStorage.level > 1)&&(midlet.gameCanvas.playerMachine == "down")) || (midlet.gameCanvas.playerMachine == "up"))
 					{
 					midlet.gameCanvas.scrollX = 0;
 					midlet.gameCanvas.scrollingBack = false;
@@ -1897,7 +1897,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					midlet.gameCanvas.gameRunning = true;
 					midlet.gameCanvas.frameCount = 100;
 					scrollOffset = 0;
-					midlet.gameCanvas.serveTextY = 1;
+					midlet.gameCanvas.matchStarted = 1;
 					if(midlet.gameCanvas.gameState == 1)	midlet.gameCanvas.gameState = 0;
 					headerOffsetY = -80;
 					animStep = 10;
@@ -1919,32 +1919,32 @@ public final class GameCanvas extends Canvas implements Runnable
 				else if ((x > 0) && (x < 0 + 80) && (y > 50 + 10) && (y < 267))
 				{
 					if(textTimer > 100)
-					if(midlet.gameCanvas.aimMode == "mid")
+					if(midlet.gameCanvas.playerMachine == "mid")
 					{
 						sliderDirection = "left";
-						midlet.gameCanvas.aimMode = "down";
+						midlet.gameCanvas.playerMachine = "down";
 						scrollOffset =0;
 					}
-					else if(midlet.gameCanvas.aimMode == "down")
+					else if(midlet.gameCanvas.playerMachine == "down")
 					{
 						sliderDirection = "left";
-						midlet.gameCanvas.aimMode = "up";
+						midlet.gameCanvas.playerMachine = "up";
 						scrollOffset =0;
 					}
 				}
 				else if ((x > 160) && (x < 160+ 80) && (y > 50 + 10) && (y < 267))
 				{
 					if(textTimer > 100)
-					if(midlet.gameCanvas.aimMode == "up")
+					if(midlet.gameCanvas.playerMachine == "up")
 					{
 						sliderDirection = "right";
-						midlet.gameCanvas.aimMode = "down";
+						midlet.gameCanvas.playerMachine = "down";
 						scrollOffset =0;
 					}
-					else if(midlet.gameCanvas.aimMode == "down")
+					else if(midlet.gameCanvas.playerMachine == "down")
 					{
 						sliderDirection = "right";
-						midlet.gameCanvas.aimMode = "mid";
+						midlet.gameCanvas.playerMachine = "mid";
 						scrollOffset =0;
 					}
 				}
@@ -1999,7 +1999,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	    		midlet.gameCanvas.resetRound();
 	        	midlet.gameCanvas.frameCount = 100;
         		midlet.gameCanvas.keepRunning = false;
-        		midlet.gameCanvas.serveTextY = 1;
+        		midlet.gameCanvas.matchStarted = 1;
         		midlet.gameCanvas.gameState = 1;
 	    	}
         	else if ((x > 0) && (x < screenWidth) && (y > 0) && (y < 40))

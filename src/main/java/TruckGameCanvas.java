@@ -11,7 +11,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    private boolean landscape;
    private int viewWidth;
    private int viewHeight;
-   private int snapshotTimer = 0;
+   private int adTimer = 0;
    private int idleTicks = 0;
    private int clipRight;
    int enemyType;
@@ -19,7 +19,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    int scoreOne;
    int scoreTwo;
    int totalScore;
-   int serveTextY = 0;
+   int matchStarted = 0;
    int gameState = 0;
    int frameCount = 0;
    int scrollX = 0;
@@ -54,10 +54,10 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    private int[] heightTable = new int[]{50, 57, 64, 71, 77, 82, 87, 90, 100, 99, 98, 96, 94, 91, 34};
    private int[] angleCosTable = new int[]{87, 82, 77, 71, 64, 57, 50, 42, 0, -8, -17, -26, -34, -42, 94};
    private boolean paused = false;
-   private boolean snapshotShown = false;
+   private boolean adShown = false;
    boolean keepRunning = false;
    boolean gameRunning = false;
-   private boolean autoFire = false;
+   private boolean autoPan = false;
    private boolean facingLeft = false;
    boolean scrollingBack = false;
    private boolean playerSide = true;
@@ -90,9 +90,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    boolean flipped;
    private boolean leftTouch;
    private boolean rightTouch;
-   static boolean appActive = true;
+   static boolean soundOn = true;
    private String direction;
-   String aimMode;
+   String playerMachine;
    private Image dotImage;
    private Image cityBg;
    private Image factoryBg;
@@ -409,20 +409,20 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                // If the server waits 110 frames without throwing, the camera starts panning toward
                // the serving side on its own.
                if (this.frameCount == 110 && !this.fired) {
-                  this.autoFire = true;
+                  this.autoPan = true;
                }
 
                // Camera scrolling between the two sides of the field
-               if ((this.direction == "right" || this.direction == "left" || this.facingLeft || this.autoFire) && (!this.fired || this.aimedAtCenter) && !this.explosionActive && this.explosionFrame == 0) {
+               if ((this.direction == "right" || this.direction == "left" || this.facingLeft || this.autoPan) && (!this.fired || this.aimedAtCenter) && !this.explosionActive && this.explosionFrame == 0) {
                   // The camera pans 6 px per frame between scrollX 0 (player view) and -200 (enemy
                   // view). scrollingBack selects the direction of the pan.
                   if (!this.scrollingBack) {
-                     if (this.autoFire || this.direction == "right" || this.direction == "left") {
+                     if (this.autoPan || this.direction == "right" || this.direction == "left") {
                         this.scrollX -= 6;
                      }
 
-                     if (this.autoFire && this.scrollX <= -200 && !this.playerSide) {
-                        this.autoFire = false;
+                     if (this.autoPan && this.scrollX <= -200 && !this.playerSide) {
+                        this.autoPan = false;
                         this.scrollingBack = true;
                      }
 
@@ -433,12 +433,12 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                         this.hitConfirmed = false;
                      }
                   } else if (this.scrollingBack) {
-                     if (this.autoFire || this.direction == "right" || this.direction == "left") {
+                     if (this.autoPan || this.direction == "right" || this.direction == "left") {
                         this.scrollX += 6;
                      }
 
-                     if (this.autoFire && this.scrollX >= 0 && this.playerSide) {
-                        this.autoFire = false;
+                     if (this.autoPan && this.scrollX >= 0 && this.playerSide) {
+                        this.autoPan = false;
                         this.scrollingBack = false;
                      }
 
@@ -589,11 +589,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                      this.dustActive = true;
                      // The right limit per model: up 50, down 10, mid 40. There is no left limit
                      // in this code.
-                     if (this.aimMode == "up" && this.aimOffset >= 50) {
+                     if (this.playerMachine == "up" && this.aimOffset >= 50) {
                         this.aimOffset = 50;
-                     } else if (this.aimMode == "down" && this.aimOffset >= 10) {
+                     } else if (this.playerMachine == "down" && this.aimOffset >= 10) {
                         this.aimOffset = 10;
-                     } else if (this.aimMode == "mid" && this.aimOffset >= 40) {
+                     } else if (this.playerMachine == "mid" && this.aimOffset >= 40) {
                         this.aimOffset = 40;
                      }
                   }
@@ -607,11 +607,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   // Player return hitboxes follow aimOffset so that steering the truck moves where
                   // it can strike the stone.
                   if (this.shotsFired < 3 && this.explosionFrame == 0 && !this.downTurn && !this.upTurn && !this.midTurn) {
-                     if (this.aimMode == "up") {
+                     if (this.playerMachine == "up") {
                         this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 58 + this.scrollX + this.aimOffset, 134, 10, 13);
-                     } else if (this.aimMode == "down") {
+                     } else if (this.playerMachine == "down") {
                         this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 98 + this.scrollX + this.aimOffset, 170, 15, 11);
-                     } else if (this.aimMode == "mid") {
+                     } else if (this.playerMachine == "mid") {
                         this.hitConfirmed = hitTest(this.shotX + this.scrollX, this.shotY + 10, 25, 15, 83 + this.scrollX + this.aimOffset, 128, 20, 15);
                      }
                   }
@@ -626,11 +626,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                      this.missileFired = true;
                      this.bounceCount = 0;
                      ++this.shotsFired;
-                     if (this.aimMode == "up") {
+                     if (this.playerMachine == "up") {
                         this.upTurn = true;
-                     } else if (this.aimMode == "down") {
+                     } else if (this.playerMachine == "down") {
                         this.downTurn = true;
-                     } else if (this.aimMode == "mid") {
+                     } else if (this.playerMachine == "mid") {
                         this.midTurn = true;
                      }
                   }
@@ -703,7 +703,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   this.shotLanded = hitTest(168 + this.scrollX, 0, 500, 145, this.shotX + this.scrollX, this.shotY, 25, 25);
                }
 
-               if (this.aimMode == "up") {
+               if (this.playerMachine == "up") {
                   graphics.drawImage(this.shadow, 10 + this.scrollX + this.aimOffset, 182, 20);
                   // wheelFrame2 drives the player "up" model's bob and smoke, and it is shared
                   // with the type-3 enemy. Both advance it during one paint.
@@ -779,7 +779,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                         this.noseFrame2 = 0;
                      }
                   }
-               } else if (this.aimMode == "down") {
+               } else if (this.playerMachine == "down") {
                   graphics.drawImage(this.shadow, 10 + this.scrollX + this.aimOffset, 177, 20);
                   if (this.wheelFrame1 <= 3) {
                      graphics.drawImage(this.dgTruck1Body1, 12 + this.scrollX + this.aimOffset, 140, 20);
@@ -851,7 +851,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                         this.noseFrame1 = 0;
                      }
                   }
-               } else if (this.aimMode == "mid") {
+               } else if (this.playerMachine == "mid") {
                   graphics.drawImage(this.shadow, 23 + this.scrollX + this.aimOffset, 178, 20);
                   // smokeOffsetX follows the body bob (2 px up frame, 0 otherwise) so that the
                   // exhaust and the back piece stay attached to the body.
@@ -969,7 +969,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                      }
                   }
 
-                  if (this.aimMode == "mid") {
+                  if (this.playerMachine == "mid") {
                      if (!this.midTurn) {
                         graphics.drawImage(this.dgTrkBak1, 60 + this.scrollX + this.aimOffset + this.smokeOffsetX, 105, 20);
                      } else if (this.midTurn) {
@@ -1039,7 +1039,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                      }
                   }
 
-                  if (this.aimMode == "mid") {
+                  if (this.playerMachine == "mid") {
                      if (!this.midTurn) {
                         graphics.drawImage(this.dgTrkBak1, 60 + this.scrollX + this.aimOffset + this.smokeOffsetX, 105, 20);
                      } else if (this.midTurn) {
@@ -1106,9 +1106,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                graphics.setClip(0, -56, 240, 320);
                // During a throw, after 100 frames an image from the menu canvas is drawn scaled
                // into at most 240x40 in the top strip until frame 200, then the timer restarts.
-               // snapshotShown lets a tap on that strip react.
-               ++this.snapshotTimer;
-               if (this.snapshotTimer >= 100) {
+               // adShown lets a tap on that strip react.
+               ++this.adTimer;
+               if (this.adTimer >= 100) {
                   try {
                      // Any failure while reading or scaling the image is caught, so the frame
                      // still completes.
@@ -1129,11 +1129,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                      System.out.println("eeeeeeeeeee " + e);
                   }
 
-                  if (this.snapshotTimer == 200) {
-                     this.snapshotTimer = 0;
-                     this.snapshotShown = false;
+                  if (this.adTimer == 200) {
+                     this.adTimer = 0;
+                     this.adShown = false;
                   } else {
-                     this.snapshotShown = true;
+                     this.adShown = true;
                   }
                }
             }
@@ -1460,7 +1460,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
          // aligned index by index.
          this.angleIndex = Math.abs(this.random.nextInt() % 8);
          this.direction = "";
-         if (this.missileFired && this.aimMode == "down" || this.fireRequested && this.enemyType == 1) {
+         if (this.missileFired && this.playerMachine == "down" || this.fireRequested && this.enemyType == 1) {
             this.shotPower = 15;
          } else {
             this.shotPower = 13;
@@ -1471,8 +1471,8 @@ final class TruckGameCanvas extends Canvas implements Runnable {
          // throw.
          if (this.midHitLatched) {
             this.flightTicks = 3;
-            if (this.aimMode != "up" && (this.playerSide || this.enemyType != 3)) {
-               if (this.aimMode == "down" || this.playerSide && this.enemyType == 1) {
+            if (this.playerMachine != "up" && (this.playerSide || this.enemyType != 3)) {
+               if (this.playerMachine == "down" || this.playerSide && this.enemyType == 1) {
                   this.shotPower = 13;
                }
             } else {
@@ -1574,7 +1574,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.aimOffset = 0;
       this.shotLanded = false;
       this.truckOffset = 0;
-      this.autoFire = false;
+      this.autoPan = false;
       this.direction = "";
       this.topHit = false;
       this.midHit = false;
@@ -1609,15 +1609,15 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
          // Serve positions depend on the player's truck model. The "up" values equal the
          // constructor defaults, so the first serve matches the "up" model.
-         if (this.aimMode == "up") {
+         if (this.playerMachine == "up") {
             this.shotX = 58;
             this.shotY = 109;
             this.shotPower = 13;
-         } else if (this.aimMode == "down") {
+         } else if (this.playerMachine == "down") {
             this.shotX = 98;
             this.shotY = 150;
             this.shotPower = 15;
-         } else if (this.aimMode == "mid") {
+         } else if (this.playerMachine == "mid") {
             this.shotX = 80;
             this.shotY = 97;
             this.shotPower = 13;
@@ -1672,7 +1672,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.aimOffset = 0;
       this.shotLanded = false;
       this.truckOffset = 0;
-      this.autoFire = false;
+      this.autoPan = false;
       this.direction = "";
       this.topHit = false;
       this.midHit = false;
@@ -1803,8 +1803,8 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       case FIRE:
          // Fire first cancels any pan in progress, snapping the camera to the serving side. Only
          // with the camera settled does fire actually throw.
-         if (this.autoFire && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
-            this.autoFire = false;
+         if (this.autoPan && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
+            this.autoPan = false;
             if (this.playerSide) {
                this.facingLeft = false;
                this.scrollX = 0;
@@ -1837,21 +1837,21 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.fired = true;
             this.unusedFlag = false;
             this.direction = "fire";
-            this.autoFire = false;
+            this.autoPan = false;
             this.midlet.menuCanvas.headerOffsetY = -80;
             if (this.playerSide) {
                this.shotRight = false;
-               if (this.aimMode == "up") {
+               if (this.playerMachine == "up") {
                   this.upTurn = true;
                   return;
                }
 
-               if (this.aimMode == "down") {
+               if (this.playerMachine == "down") {
                   this.downTurn = true;
                   return;
                }
 
-               if (this.aimMode == "mid") {
+               if (this.playerMachine == "mid") {
                   this.midTurn = true;
                   return;
                }
@@ -1931,10 +1931,10 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                this.rightHeld = true;
             }
          }
-      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 400 && !(x > this.viewWidth - 50 && y < 50 && !this.paused && !this.snapshotShown)) {
+      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 400 && !(x > this.viewWidth - 50 && y < 50 && !this.paused && !this.adShown)) {
          // A tap on the corner that opens the submenu (below) does only that.
-         if (this.autoFire && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
-            this.autoFire = false;
+         if (this.autoPan && this.angleIndex == 0 || this.direction == "right" || this.direction == "left") {
+            this.autoPan = false;
             if (this.playerSide) {
                this.facingLeft = false;
                this.scrollX = 0;
@@ -1956,15 +1956,15 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.fired = true;
             this.unusedFlag = false;
             this.direction = "fire";
-            this.autoFire = false;
+            this.autoPan = false;
             this.midlet.menuCanvas.headerOffsetY = -80;
             if (this.playerSide) {
                this.shotRight = false;
-               if (this.aimMode == "up") {
+               if (this.playerMachine == "up") {
                   this.upTurn = true;
-               } else if (this.aimMode == "down") {
+               } else if (this.playerMachine == "down") {
                   this.downTurn = true;
-               } else if (this.aimMode == "mid") {
+               } else if (this.playerMachine == "mid") {
                   this.midTurn = true;
                }
             } else if (!this.playerSide) {
@@ -1983,7 +1983,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       // The top-right 50x50 corner opens the submenu, but only when not paused and no top-strip
       // image is showing.
       if (x > this.viewWidth - 50 && x < this.viewWidth && y > 0 && y < 50) {
-         if (!this.paused && !this.snapshotShown) {
+         if (!this.paused && !this.adShown) {
             this.midlet.menuCanvas.soundThread.postValue(1);
             this.midlet.menuCanvas.selectedIndex = 0;
             this.midlet.menuCanvas.menuSlideX = 0;
@@ -1995,7 +1995,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.midlet.menuCanvas.screenState = "submenu";
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
          }
-      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 50 && !this.paused & this.snapshotShown & this.fired & this.midlet.menuCanvas.adItem != null) {
+      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 50 && !this.paused & this.adShown & this.fired & this.midlet.menuCanvas.adItem != null) {
          this.midlet.menuCanvas.soundThread.postValue(5);
       }
 

@@ -44,7 +44,7 @@ final class WorkerThread extends Thread {
 				val = pendingValue;
 				pendingValue = 0;
 			}
-			if (TruckGameCanvas.appActive) {
+			if (TruckGameCanvas.soundOn) {
 				try {
 					// The posted number sets the note, so each effect sounds different.
 					Manager.playTone(60 + val * 4, 100, 100);

@@ -21,16 +21,16 @@ public class SoundScreenTest {
 		for (int i = 0; i < 9; i++)
 			p.tap(20, 100);
 		assertEquals(10, volume());
-		assertTrue(TruckGameCanvas.appActive);
+		assertTrue(TruckGameCanvas.soundOn);
 		p.tap(20, 100);
 		assertEquals(0, volume());
-		assertFalse(TruckGameCanvas.appActive);
+		assertFalse(TruckGameCanvas.soundOn);
 		// Muted, the left zone does nothing; the right one unmutes and raises.
 		p.tap(20, 100);
 		assertEquals(0, volume());
 		p.tap(220, 100);
 		assertEquals(10, volume());
-		assertTrue(TruckGameCanvas.appActive);
+		assertTrue(TruckGameCanvas.soundOn);
 
 		p.tap(200, 300);
 		assertEquals("menu", p.menu.screenState);

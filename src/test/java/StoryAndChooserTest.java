@@ -18,16 +18,16 @@ public class StoryAndChooserTest {
 
 		// Level 1 unlocks only the first machine ("up").
 		p.press(Canvas.RIGHT);
-		assertEquals("down", p.game.aimMode);
+		assertEquals("down", p.game.playerMachine);
 		p.press(Canvas.FIRE);
 		assertEquals("gametext", p.menu.screenState);
 		p.press(Canvas.RIGHT);
-		assertEquals("mid", p.game.aimMode);
+		assertEquals("mid", p.game.playerMachine);
 		p.press(Canvas.FIRE);
 		assertEquals("gametext", p.menu.screenState);
 		p.press(Canvas.LEFT);
 		p.press(Canvas.LEFT);
-		assertEquals("up", p.game.aimMode);
+		assertEquals("up", p.game.playerMachine);
 		p.press(Canvas.FIRE);
 		assertEquals("levelselection", p.menu.screenState);
 
@@ -41,9 +41,9 @@ public class StoryAndChooserTest {
 
 		// The right and left thirds switch machines, the middle one chooses.
 		p.tap(200, 150);
-		assertEquals("down", p.game.aimMode);
+		assertEquals("down", p.game.playerMachine);
 		p.tap(40, 150);
-		assertEquals("up", p.game.aimMode);
+		assertEquals("up", p.game.playerMachine);
 		p.tap(120, 150);
 		assertEquals("levelselection", p.menu.screenState);
 
