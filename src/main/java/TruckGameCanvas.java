@@ -893,7 +893,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   }
                }
 
-               this.drawPlayerTruck(graphics);
+               this.drawEnemyTruck(graphics);
                // y 175 is the ground line. The stone is clamped there and the landing starts once,
                // which also freezes moveShot.
                if (this.shotY >= 175 && this.explosionFrame == 0) {
@@ -1200,11 +1200,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Despite its name, this draws the enemy-side truck chosen by enemyType, positioned from x
+    * Draws the enemy-side truck chosen by enemyType, positioned from x
     * around 240..390 plus scrollX and truckOffset. truckOffset is the enemy's chase movement
     * toward the stone.
     */
-   private void drawPlayerTruck(Graphics graphics) {
+   private void drawEnemyTruck(Graphics graphics) {
       if (this.enemyType == 1) {
          graphics.drawImage(this.shadow, 288 + this.scrollX + this.truckOffset, 177, 20);
          if (this.wheelFrame1 <= 3) {
@@ -1547,7 +1547,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
    /**
     * Match-level reset that also zeroes both counts and frameCount. frameCount matters because
-    * auto-fire is triggered by frameCount reaching exactly 110.
+    * the auto-pan is triggered by frameCount reaching exactly 110.
     */
    public final void resetRound() {
       this.frameCount = 0;
