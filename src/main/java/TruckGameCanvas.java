@@ -64,7 +64,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    private boolean fired = false;
    private boolean aimedAtCenter = false;
    private boolean unusedFlag = false;
-   private boolean shotRight;
+   private boolean towardPlayer;
    private boolean fireRequested;
    private boolean hitConfirmed;
    private boolean missileFired;
@@ -77,7 +77,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
    private boolean bottomHitLatched;
    private boolean downTurn;
    private boolean upTurn;
-   private boolean playerHitAnim;
+   private boolean truck1HitAnim;
    private boolean enemyHitAnim;
    private boolean midTurn;
    private boolean enemyArmHit;
@@ -482,9 +482,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   }
 
                   // While the stone is in flight, the pan direction follows the stone: toward the
-                  // player when it is coming back (shotRight), otherwise toward the enemy.
+                  // player when it is coming back (towardPlayer), otherwise toward the enemy.
                   if (this.fired) {
-                     if (this.shotRight) {
+                     if (this.towardPlayer) {
                         this.scrollingBack = true;
                      } else {
                         this.scrollingBack = false;
@@ -522,7 +522,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
 
                // The enemy truck chases the stone only while it is over the enemy half and still
                // on its way out. bounceCount < 3 caps how many returns it chases.
-               if (this.shotLanded && !this.shotRight && this.bounceCount < 3 && this.fired) {
+               if (this.shotLanded && !this.towardPlayer && this.bounceCount < 3 && this.fired) {
                   if (this.shotX + this.scrollX < this.limitX + this.scrollX + this.truckOffset) {
                      this.truckOffset -= 10;
                      this.smokeActive = true;
@@ -540,34 +540,34 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   this.smokeActive = false;
                }
 
-               if (!this.shotRight && this.fired) {
+               if (!this.towardPlayer && this.fired) {
                   if (!this.midHitLatched && !this.topHitLatched && !this.bottomHitLatched && this.explosionFrame == 0) {
                      this.moveShot();
                   }
 
                   // Each enemy model has its own return hitbox near its nose. The stone box is
                   // 25x20 and is tested as the second box.
-                  if (this.bounceCount < 3 && this.explosionFrame == 0 && !this.playerHitAnim && !this.enemyHitAnim && !this.enemyArmHit) {
+                  if (this.bounceCount < 3 && this.explosionFrame == 0 && !this.truck1HitAnim && !this.enemyHitAnim && !this.enemyArmHit) {
                      if (this.enemyType == 1) {
-                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 170, 15, 11);
+                        this.towardPlayer = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 170, 15, 11);
                      } else if (this.enemyType == 2) {
-                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 265 + this.scrollX + this.truckOffset, 128, 20, 15);
+                        this.towardPlayer = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 265 + this.scrollX + this.truckOffset, 128, 20, 15);
                      } else if (this.enemyType == 3) {
-                        this.shotRight = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 134, 10, 13);
+                        this.towardPlayer = hitTest(this.shotX + this.scrollX, this.shotY, 25, 20, 288 + this.scrollX + this.truckOffset, 134, 10, 13);
                      }
                   }
 
                   // On an enemy return the stone flips to travel back toward the player.
                   // fireRequested makes moveShot restart the arc, and shotsFired resets so the
                   // player may steer again.
-                  if (this.shotRight) {
+                  if (this.towardPlayer) {
                      this.flightTicks = 0;
                      this.fireRequested = true;
                      this.flipped = false;
                      ++this.bounceCount;
                      this.shotsFired = 0;
                      if (this.enemyType == 1) {
-                        this.playerHitAnim = true;
+                        this.truck1HitAnim = true;
                      } else if (this.enemyType == 2) {
                         this.enemyArmHit = true;
                      } else if (this.enemyType == 3) {
@@ -599,7 +599,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   }
                }
 
-               if (this.shotRight && this.fired) {
+               if (this.towardPlayer && this.fired) {
                   if (!this.midHitLatched && !this.topHitLatched && !this.bottomHitLatched && this.explosionFrame == 0) {
                      this.moveShot();
                   }
@@ -619,7 +619,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   // A player return sends the stone back toward the enemy. missileFired restarts
                   // the arc, and the down model throws with power 15.
                   if (this.hitConfirmed) {
-                     this.shotRight = false;
+                     this.towardPlayer = false;
                      this.flipped = true;
                      this.shotLanded = false;
                      this.flightTicks = 0;
@@ -1235,9 +1235,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             graphics.drawImage(this.truck1Tyre1, 313 + this.scrollX + this.truckOffset, 159, 20);
          }
 
-         if (!this.playerHitAnim) {
+         if (!this.truck1HitAnim) {
             graphics.drawImage(this.truck1Nose1, 282 + this.scrollX + this.truckOffset, 155, 20);
-         } else if (this.playerHitAnim) {
+         } else if (this.truck1HitAnim) {
             // 20-frame nose swing. Frame pairs mirror around 10 (0-1/18-19, 2-3/16-17 and so on),
             // so the nose goes out and comes back through the same poses.
             switch(this.noseFrame1) {
@@ -1277,7 +1277,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             // noseFrame1 is shared with the player "down" nose animation, so both advance the same
             // counter.
             if (this.noseFrame1 >= 20) {
-               this.playerHitAnim = false;
+               this.truck1HitAnim = false;
                this.noseFrame1 = 0;
             }
          }
@@ -1499,11 +1499,11 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       // and clears the latch, so a single net contact flips direction once rather than every
       // frame.
       if ((this.topHitLatched || this.bottomHitLatched) && this.hitTimer == 0) {
-         if (this.shotRight) {
-            this.shotRight = false;
+         if (this.towardPlayer) {
+            this.towardPlayer = false;
             this.flipped = false;
          } else {
-            this.shotRight = true;
+            this.towardPlayer = true;
             this.flipped = true;
          }
       }
@@ -1512,7 +1512,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       // the explosion and for the side check in nextRound.
       if (!this.explosionActive) {
          if (this.playerSide) {
-            if (!this.shotRight) {
+            if (!this.towardPlayer) {
                // Horizontal step per call is shotPower times the cosine-table entry over 100,
                // truncated. With power 13 and index 0: 13*87/100 = 11 px. scrollX moves by the
                // same amount in the opposite direction, so the stone's screen x (shotX + scrollX)
@@ -1525,17 +1525,17 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                // falls faster each tick until the shotY >= 175 ground clamp in paint ends the
                // flight.
                this.shotY += (-1 * this.shotPower * this.heightTable[this.angleIndex] + this.gravity * this.flightTicks) / 100;
-            } else if (this.shotRight) {
+            } else if (this.towardPlayer) {
                this.shotX -= this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.scrollX += this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.shotY += (-1 * this.shotPower * this.heightTable[this.angleIndex] + this.gravity * this.flightTicks) / 100;
             }
          } else if (!this.playerSide) {
-            if (this.shotRight) {
+            if (this.towardPlayer) {
                this.shotX -= this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.scrollX += this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.shotY += (-1 * this.shotPower * this.heightTable[this.angleIndex] + this.gravity * this.flightTicks) / 100;
-            } else if (!this.shotRight) {
+            } else if (!this.towardPlayer) {
                this.shotX += this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.scrollX -= this.shotPower * this.angleCosTable[this.angleIndex] / 100;
                this.shotY += (-1 * this.shotPower * this.heightTable[this.angleIndex] + this.gravity * this.flightTicks) / 100;
@@ -1566,7 +1566,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.hitConfirmed = false;
       this.missileFired = false;
       this.angleIndex = 0;
-      this.shotRight = false;
+      this.towardPlayer = false;
       this.fireRequested = false;
       this.fired = false;
       this.aimedAtCenter = false;
@@ -1591,7 +1591,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.midlet.menuCanvas.animStep = 10;
       this.downTurn = false;
       this.upTurn = false;
-      this.playerHitAnim = false;
+      this.truck1HitAnim = false;
       this.enemyHitAnim = false;
       this.midTurn = false;
       this.enemyArmHit = false;
@@ -1664,7 +1664,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.hitConfirmed = false;
       this.missileFired = false;
       this.angleIndex = 0;
-      this.shotRight = false;
+      this.towardPlayer = false;
       this.fireRequested = false;
       this.fired = false;
       this.aimedAtCenter = false;
@@ -1689,7 +1689,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
       this.midlet.menuCanvas.animStep = 10;
       this.downTurn = false;
       this.upTurn = false;
-      this.playerHitAnim = false;
+      this.truck1HitAnim = false;
       this.enemyHitAnim = false;
       this.midTurn = false;
       this.enemyArmHit = false;
@@ -1840,7 +1840,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.autoPan = false;
             this.midlet.menuCanvas.headerOffsetY = -80;
             if (this.playerSide) {
-               this.shotRight = false;
+               this.towardPlayer = false;
                if (this.playerMachine == "up") {
                   this.upTurn = true;
                   return;
@@ -1861,9 +1861,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             // When the enemy serves, fire triggers the enemy model's swing and sends the stone
             // toward the player.
             if (!this.playerSide) {
-               this.shotRight = true;
+               this.towardPlayer = true;
                if (this.enemyType == 1) {
-                  this.playerHitAnim = true;
+                  this.truck1HitAnim = true;
                   return;
                }
 
@@ -1959,7 +1959,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.autoPan = false;
             this.midlet.menuCanvas.headerOffsetY = -80;
             if (this.playerSide) {
-               this.shotRight = false;
+               this.towardPlayer = false;
                if (this.playerMachine == "up") {
                   this.upTurn = true;
                } else if (this.playerMachine == "down") {
@@ -1968,9 +1968,9 @@ final class TruckGameCanvas extends Canvas implements Runnable {
                   this.midTurn = true;
                }
             } else if (!this.playerSide) {
-               this.shotRight = true;
+               this.towardPlayer = true;
                if (this.enemyType == 1) {
-                  this.playerHitAnim = true;
+                  this.truck1HitAnim = true;
                } else if (this.enemyType == 2) {
                   this.enemyArmHit = true;
                } else if (this.enemyType == 3) {
