@@ -82,9 +82,9 @@ public final class MenuFont {
 
 		for (int i = 0; i < text.length(); i++) {
 
-			int posChar = text.charAt(i);
+			int posChar = charset.indexOf(text.charAt(i));
 
-			if ((posChar = charset.indexOf(text.charAt(i))) != -1) {
+			if (posChar != -1) {
 
 				g.setClip(posX, y, charWidths[posChar], height);
 				g.drawImage(fontImage, posX - charOffsets[posChar], y, 20);

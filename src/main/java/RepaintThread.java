@@ -6,8 +6,8 @@ final class RepaintThread extends Thread {
 
 	private WeaponsOfMassConstruction_240X400_TS game;
 
-	RepaintThread(WeaponsOfMassConstruction_240X400_TS demo) {
-		game = demo;
+	RepaintThread(WeaponsOfMassConstruction_240X400_TS game) {
+		this.game = game;
 	}
 
 	public final void run() {

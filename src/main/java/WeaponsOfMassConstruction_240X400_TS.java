@@ -51,7 +51,7 @@ public class WeaponsOfMassConstruction_240X400_TS extends MIDlet {
 		
 	}
 
-	public void destroyApp(boolean u) {
+	public void destroyApp(boolean unconditional) {
 		
 	}
 }
