@@ -1995,7 +1995,7 @@ final class TruckGameCanvas extends Canvas implements Runnable {
             this.midlet.menuCanvas.screenState = "submenu";
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
          }
-      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 50 && !this.paused & this.adShown & this.fired & this.midlet.menuCanvas.adItem != null) {
+      } else if (x > 0 && x < this.viewWidth && y > 0 && y < 50 && !this.paused && this.adShown && this.fired && this.midlet.menuCanvas.adItem != null) {
          this.midlet.menuCanvas.soundThread.postValue(5);
       }
 
